@@ -1,0 +1,5 @@
+package com.lorsarix.ac;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,71 @@
+package com.lorsarix.lorsarix.community.express.activity;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.lorsarix.ac.R;
+import com.lorsarix.lorsarix.activity.BaseListActivity;
+import com.lorsarix.lorsarix.community.express.control.CommunityExpressQueryResultDetailAdapter;
+import com.lorsarix.lorsarix.community.express.model.CommunityExpressQueryDetailInfo;
+import com.lorsarix.lorsarix.model.Group;
+
+/**
+ * 查询记录详情
+ *这个就是查询结果详情
+ */
+public class CommunityExpressQueryResultDetailActivity extends BaseListActivity {
+	//适配器
+	private CommunityExpressQueryResultDetailAdapter adapter;
+	//控件
+	private ListView lv_express_result;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_community_express_query_result_layout);
+		initDataAndLayout(false);
+	}
+
+	@Override
+	protected void initDatas() {
+		adapter = new CommunityExpressQueryResultDetailAdapter(this);
+	}
+
+	@Override
+	protected void initViews() {
+		goBack();
+		setHeadTitle("查询结果");
+		lv_express_result = (ListView) findViewById(R.id.lv_express_result);
+	}
+
+	@Override
+	protected void initListeners() {
+		// The adapter is attached while it is still empty; executeAsynTaskForList supplies its
+		// rows later.
+		lv_express_result.setAdapter(adapter);
+	}
+
+	@Override
+	protected void executeAsynTaskForList() {
+		adapter.setGroup(generateData());
+	}
+	
+	/**
+	 * 数据
+	 * @return
+	 */
+	private Group<CommunityExpressQueryDetailInfo> generateData() {
+	// Builds 8 identical rows with a fixed date, time and text; no query result is read.
+	Group<CommunityExpressQueryDetailInfo> list = new Group<CommunityExpressQueryDetailInfo>();
+		for (int i = 0; i < 8; i++) {
+			CommunityExpressQueryDetailInfo info = new CommunityExpressQueryDetailInfo();
+			info.setExpressDate("2525-58-85");
+			info.setExpressTime("55:89:89");
+			info.setExpressContent("已派件，派件人刘德华，电话8888888");
+			list.add(info);
+		}
+	return list;
+}
+	
+
+}

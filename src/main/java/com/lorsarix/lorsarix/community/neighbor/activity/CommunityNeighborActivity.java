@@ -1,0 +1,23 @@
+package com.lorsarix.lorsarix.community.neighbor.activity;
+
+import android.os.Bundle;
+
+import com.lorsarix.ac.R;
+import com.lorsarix.lorsarix.common.community.activity.CommunityFleaActCarPetBaseListActivity;
+
+public class CommunityNeighborActivity extends CommunityFleaActCarPetBaseListActivity implements CommunityFleaActCarPetBaseListActivity.OnOperatedListener{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_community_chat_layout);
+        setOnOperatedListener(this);
+        initDataAndLayout(false);
+    }
+
+    @Override
+    public String setType() {
+        return "邻居";
+    }
+
+}
