@@ -70,7 +70,7 @@ import com.lorsarix.lorsarix.utils.NetUtil;
 import com.lorsarix.lorsarix.utils.PreferencesHelper;
 import com.lorsarix.lorsarix.utils.VerifyTool;
 import com.lorsarix.lorsarix.utils.image.IImageCache;
-import com.lorsarix.lorsarix.utils.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorsarix.lorsarix.view.EmptyLayout;
 import com.lorsarix.lorsarix.view.LoadingDialog;
 

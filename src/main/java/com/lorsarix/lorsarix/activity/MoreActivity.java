@@ -13,8 +13,8 @@ import com.lorsarix.ac.activity.more.AdviceFeedbackActivity;
 import com.lorsarix.lorsarix.common.Constant;
 import com.lorsarix.lorsarix.utils.FileTool;
 import com.lorsarix.lorsarix.utils.PreferencesHelper;
-import com.lorsarix.lorsarix.utils.StorageUtils;
-import com.lorsarix.lorsarix.utils.image.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.vov.vitamio.utils.Log;
 

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import com.lorsarix.ac.models.networkmodels.user.UserInfo;
 import com.lorsarix.ac.system.BaseApplication;
 import com.lorsarix.lorsarix.model.AutoType;
-import com.lorsarix.lorsarix.utils.image.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lorsarix.lorsarix.utils.image.IImageCache;
-import com.lorsarix.lorsarix.utils.image.ImageLoader;
-import com.lorsarix.lorsarix.utils.image.ImageLoadingListener;
-import com.lorsarix.lorsarix.utils.image.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Base for adapters that show network images. All of them share the ImageLoader instance and one

@@ -2,27 +2,37 @@ package com.lorsarix.ac.network.dataresolve;
 
 public class ServerAddress {
 
+    /**
+     * The setting "server" (a Java system property such as http://127.0.0.1:18080/) takes the place
+     * of the host of each address below; without it the addresses stay as written.
+     */
+    public static String server = System.getProperty("server");
+
+    private static String host(String url) {
+        return server == null ? url : url.replaceFirst("^http://[^/]+/", server);
+    }
+
     public static boolean isTest = true;//true:web release
 
     //publish test
     public static String url_14 = "http://192.168.1.14/";
     public static String url_249 = "http://192.168.1.249/";
-    public static String url_publish = "http://files.appsite.example/";
+    public static String url_publish = host("http://files.appsite.example/");
     public static String url_test = "http://192.168.1.253:81/";
     public static String urlSuffix = isTest ? url_publish :  url_14;
 
     //service IP
     public static String ip_24 = "http://192.168.1.24/index.php?";
     public static String ip_248  = "http://192.168.1.248/index.php?";
-    public static String ip_publish = "http://service.appsite.example/index.php?";
+    public static String ip_publish = host("http://service.appsite.example/index.php?");
     public static String ip_test = "http://192.168.1.252:81/index.php?";
     public static  String ipNew = isTest ?ip_publish:ip_24;
 
-    public static String urlExpress = "http://192.168.1.14/image/uploads/";
+    public static String urlExpress = host("http://192.168.1.14/image/uploads/");
 
-    public static String OLDTP = "http://203.0.113.10/appsite/web/public/image/uploads/";
-    public static String TP = "http://192.168.1.28/index.php?";
-    public static String ip = "http://203.0.113.10/appsite/web/home/";
+    public static String OLDTP = host("http://203.0.113.10/appsite/web/public/image/uploads/");
+    public static String TP = host("http://192.168.1.28/index.php?");
+    public static String ip = host("http://203.0.113.10/appsite/web/home/");
     public static String IPPort = "http://192.168.1.24/index.php?";
     /**
      * 银联支付
@@ -226,6 +236,7 @@ public class ServerAddress {
     public static String freakyList = ipNew + "d=android&m=forum&c=paste&a=freaky_list_local";//附近奇人说
 
     public static String freakyListRound = ipNew + "d=android&m=forum&c=paste&a=freaky_list_round";//奇人说
+    public static String hotmomDetail = ipNew + "d=android&m=forum&c=paste&a=freaky_detail";//奇人说详情
 
 
     /**
@@ -511,9 +522,9 @@ public class ServerAddress {
 
 
     //快递100官方api
-    public static String shunfengkuaidi = "http://api.kuaidi100.com/verifyCode?id=YOUR_KUAIDI100_ID&com=shunfeng";//测试
-    public static String kuaidichangxuntoubu = "http://api.kuaidi100.com/api?";//快递100的查询头部
-    public static String xinkuaidjikou = "http://www.kuaidi100.com/query?";//查询尾部
+    public static String shunfengkuaidi = host("http://api.kuaidi100.com/verifyCode?id=YOUR_KUAIDI100_ID&com=shunfeng");//测试
+    public static String kuaidichangxuntoubu = host("http://api.kuaidi100.com/api?");//快递100的查询头部
+    public static String xinkuaidjikou = host("http://www.kuaidi100.com/query?");//查询尾部
 
 
     public static String yanzhengyanzhengma = ip + "index/ifcode";//验证验证码

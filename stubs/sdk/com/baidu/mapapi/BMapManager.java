@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK's engine manager (not served by any registry): no map engine is
+// loaded; init accepts any key and reports it valid.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class BMapManager {
+
+    public BMapManager(Context context) {
+    }
+
+    public boolean init(String key, MKGeneralListener listener) {
+        if (listener != null) {
+            listener.onGetPermissionState(0);
+        }
+        return true;
+    }
+}
