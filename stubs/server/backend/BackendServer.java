@@ -54,7 +54,14 @@ public final class BackendServer {
 			return t;
 		}));
 		server.createContext("/", BackendServer::handle);
-		server.start();
+		Thread starter = new Thread(server::start); // a daemon starter makes a daemon dispatcher: the JVM may end
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** The in-memory state the server answers from (this class loader's copy). */

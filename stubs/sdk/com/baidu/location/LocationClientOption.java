@@ -3,4 +3,33 @@
 package com.baidu.location;
 
 public class LocationClientOption {
+
+    public static final int NetWorkFirst = 2;
+
+    public void setOpenGps(boolean openGps) {
+    }
+
+    public void setAddrType(String addrType) {
+    }
+
+    public void setPriority(int priority) {
+    }
+
+    public void setCoorType(String coorType) {
+    }
+
+    public void setScanSpan(int scanSpan) {
+    }
+
+    public void disableCache(boolean disable) {
+    }
+
+    public void setPoiNumber(int number) {
+    }
+
+    public void setPoiDistance(float distance) {
+    }
+
+    public void setPoiExtraInfo(boolean extraInfo) {
+    }
 }

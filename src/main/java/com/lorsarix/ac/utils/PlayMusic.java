@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lorsarix.ac.R;
 import com.lorsarix.ac.system.AppInfo;
-import com.lorsarix.ac.view.ProcessDialogUtils;
+import com.lorsarix.lorsarix.utils.ProcessDialogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -69,6 +69,7 @@ import com.lorsarix.lorsarix.utils.AppUtil;
 import com.lorsarix.lorsarix.utils.NetUtil;
 import com.lorsarix.lorsarix.utils.PreferencesHelper;
 import com.lorsarix.lorsarix.utils.VerifyTool;
+import com.lorsarix.lorsarix.control.AnimateFirstDisplayListener;
 import com.lorsarix.lorsarix.utils.image.IImageCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorsarix.lorsarix.view.EmptyLayout;

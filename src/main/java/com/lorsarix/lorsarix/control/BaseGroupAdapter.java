@@ -11,7 +11,7 @@ import com.lorsarix.lorsarix.model.Group;
  */
 public abstract class BaseGroupAdapter<T extends AutoType> extends BaseAdapter {
 
-	protected Group<T> group = new Group<T>();
+	public Group<T> group = new Group<T>();
 
 	public BaseGroupAdapter(Context context) {
 	}
@@ -22,7 +22,7 @@ public abstract class BaseGroupAdapter<T extends AutoType> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return group.get(position);
 	}
 

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.lorsarix.ac.system.AppInfo;
 import com.lorsarix.ac.system.BaseApplication;
 
 import java.net.URI;
@@ -214,7 +215,7 @@ public class NetUtil
 
         // Runs after the network checks and overrides any earlier true. With no network and no SD
         // card, two toasts can appear.
-        if (!DeviceTool.isSDCardUsable())
+        if (!AppInfo.checkSDCard())
         {
             isDownload = false;
             if (isShowToast)

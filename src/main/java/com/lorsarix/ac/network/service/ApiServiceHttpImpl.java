@@ -8,7 +8,7 @@ import com.lorsarix.ac.network.dataresolve.ServerAddress;
 
 /**
  * ApiService的http实现: 每个接口对应ServerAddress中的地址,
- * 提交数据(发布、回复、修改、登录等)用post,其余查询用get
+ * 提交数据(发布、回复、修改、登录等)和用put传参数的查询用post,其余查询用get
  * 
  */
 public class ApiServiceHttpImpl implements ApiService {
@@ -373,7 +373,7 @@ public class ApiServiceHttpImpl implements ApiService {
 
 	@Override
 	public void getManagerRecommendList(RequestParameters params, IParseable parser, BaseHttpRequestListener listener) {
-		get(ServerAddress.getManagerRecommendList, params, parser, listener);
+		post(ServerAddress.getManagerRecommendList, params, parser, listener);
 	}
 
 	@Override
