@@ -196,10 +196,10 @@ public class LiaoTianAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ImageActivity.class);
-                        // The extra carries the raw bigimage value, without the urlSuffix prefix
-                        // used for loading. position is read at click time, so a changed list
-                        // opens whatever entry is now at that index.
-                        intent.putExtra("url", list.get(position).getBigimage());
+                        // The extra carries the same urlSuffix-prefixed URL used for loading.
+                        // position is read at click time, so a changed list opens whatever entry
+                        // is now at that index.
+                        intent.putExtra("url", ServerAddress.urlSuffix + list.get(position).getBigimage());
                         context.startActivity(intent);
                     }
                 });
@@ -214,7 +214,7 @@ public class LiaoTianAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ImageActivity.class);
-                        intent.putExtra("url", list.get(position).getBigimage());
+                        intent.putExtra("url", ServerAddress.urlSuffix + list.get(position).getBigimage());
                         context.startActivity(intent);
                     }
                 });

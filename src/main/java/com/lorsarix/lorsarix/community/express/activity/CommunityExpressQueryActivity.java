@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lorsarix.ac.R;
 import com.lorsarix.ac.network.dataresolve.ServerAddress;
 import com.lorsarix.lorsarix.activity.BaseObjectActivity;
-import com.lorsarix.lorsarix.activity.Kuaididate;
 import com.lorsarix.lorsarix.utils.AsyncHttpClient;
 import com.lorsarix.lorsarix.utils.AsyncHttpResponseHandler;
 import com.lorsarix.lorsarix.utils.ProcessDialogUtils;
@@ -132,9 +131,9 @@ public class CommunityExpressQueryActivity extends BaseObjectActivity implements
 					// Only the message "ok" counts as success; any other message is shown to the
 					// user as is.
 					if (jsonObject.getString("message").equals("ok")) {
-						Intent intent=new Intent(context, Kuaididate.class);
+						Intent intent=new Intent(context, CommunityExpressQueryResultDetailActivity.class);
 						
-						// The "data" value is handed on unparsed under "json" for Kuaididate to
+						// The "data" value is handed on unparsed under "json" for the result screen to
 						// read.
 						intent.putExtra("json", jsonObject.getString("data").toString());
 					    startActivity(intent);

@@ -9,6 +9,10 @@ import com.lorsarix.lorsarix.community.express.control.CommunityExpressQueryResu
 import com.lorsarix.lorsarix.community.express.model.CommunityExpressQueryDetailInfo;
 import com.lorsarix.lorsarix.model.Group;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 查询记录详情
  *这个就是查询结果详情
@@ -55,7 +59,11 @@ public class CommunityExpressQueryResultDetailActivity extends BaseListActivity 
 	 * @return
 	 */
 	private Group<CommunityExpressQueryDetailInfo> generateData() {
-	// Builds 8 identical rows with a fixed date, time and text; no query result is read.
+	// 快递查询(CommunityExpressQueryActivity)传来的跟踪记录
+	if (getIntent().getStringExtra("json") != null) {
+		return parseData(getIntent().getStringExtra("json"));
+	}
+	// Without a query result (the record screen), builds 8 identical rows with a fixed date, time and text.
 	Group<CommunityExpressQueryDetailInfo> list = new Group<CommunityExpressQueryDetailInfo>();
 		for (int i = 0; i < 8; i++) {
 			CommunityExpressQueryDetailInfo info = new CommunityExpressQueryDetailInfo();
@@ -66,6 +74,28 @@ public class CommunityExpressQueryResultDetailActivity extends BaseListActivity 
 		}
 	return list;
 }
+
+	/**
+	 * 跟踪记录 json：[{"time":"2014-05-30 10:23:45","context":"..."}]，按返回的顺序列出
+	 */
+	private Group<CommunityExpressQueryDetailInfo> parseData(String json) {
+		Group<CommunityExpressQueryDetailInfo> list = new Group<CommunityExpressQueryDetailInfo>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				String[] time = item.getString("time").split(" ");
+				CommunityExpressQueryDetailInfo info = new CommunityExpressQueryDetailInfo();
+				info.setExpressDate(time[0]);
+				info.setExpressTime(time.length > 1 ? time[1] : "");
+				info.setExpressContent(item.getString("context"));
+				list.add(info);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
 	
 
 }

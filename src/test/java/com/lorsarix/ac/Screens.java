@@ -1,0 +1,137 @@
+package com.lorsarix.ac;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorsarix.ac.model.database.DBAccess;
+import com.lorsarix.ac.network.conveying.HttpInternetImpl;
+import com.lorsarix.ac.system.BaseApplication;
+import com.lorsarix.lorsarix.activity.MainTabActivity;
+import com.lorsarix.lorsarix.utils.PreferencesHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: lets requests on the app's pool finish and the main looper run, follows the
+ * screens the app opens, and prints each screen's class and visible texts with a PNG of it under
+ * target/screens/.
+ */
+public final class Screens {
+
+    private static int shot;
+
+    private Screens() {
+    }
+
+    /**
+     * The app keeps singletons in statics, which outlive Robolectric's application of one test:
+     * each test starts them afresh on its own application.
+     */
+    public static void resetApp() throws Exception {
+        clear(PreferencesHelper.class, "mPreferencesHelper");
+        PreferencesHelper.getInstance();
+        clear(DBAccess.class, "instance");
+        BaseApplication.m_sqlAccess = null;
+        BaseApplication.m_loginUser = null;
+        MainTabActivity.hasBuild = false;
+    }
+
+    private static void clear(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Waits for the app's request pool to be idle and runs the main looper, until both are quiet. */
+    public static void settle() throws Exception {
+        Field f = HttpInternetImpl.class.getDeclaredField("mRequestThreadPool");
+        f.setAccessible(true);
+        for (int quiet = 0, i = 0; quiet < 3 && i < 200; i++) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(HttpInternetImpl.getHttpInterner());
+            boolean busy = pool != null && pool.getActiveCount() > 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(50);
+        }
+    }
+
+    /** Starts the next screen the app asked for, if any, and shows it. */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** The screen of the current tab, which Robolectric's TabHost records and does not start. */
+    public static Activity tab;
+
+    @SuppressWarnings("unchecked")
+    /** Starts a screen and shows it; for a TabActivity, also the screen of its current tab. */
+    public static Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        show(activity);
+        if (activity instanceof TabActivity) {
+            Intent content = shadowOf(shadowOf(((TabActivity) activity).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+            tab = open((Class<? extends Activity>) Class.forName(content.getComponent().getClassName()), content);
+        }
+        return activity;
+    }
+
+    /** The texts of the shown TextViews (buttons and fields included), in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Prints the screen's class and texts and saves its picture. */
+    public static void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        System.out.println("screen " + activity.getClass().getName() + ": " + texts(activity));
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d_%s.png", ++shot, activity.getClass().getSimpleName())));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
