@@ -55,6 +55,12 @@ final class Api {
 		ROUTES.put("forum/forum/nogps_opt", Api::cityCommunities);
 		ROUTES.put("forum/forum/search", Api::searchCommunities);
 		ROUTES.put("forum/paste/app_forum_index", Api::forumIndex);
+		UserApi.register(ROUTES);
+		CommunityApi.register(ROUTES);
+		PostApi.register(ROUTES);
+		ShopApi.register(ROUTES);
+		ExpressApi.register(ROUTES);
+		MoreApi.register(ROUTES);
 	}
 
 	static JSONObject call(Store store, Request r) throws Exception {
@@ -68,6 +74,24 @@ final class Api {
 
 	static JSONObject fail(String code, String msg) throws Exception {
 		return new JSONObject().put("code", code).put("msg", msg).put("data", "");
+	}
+
+	/**
+	 * The user whose account and password the call carries: "mobile" (or "email") holds a phone
+	 * number or an e-mail address, "pas" the password; null when none matches.
+	 */
+	static JSONObject user(Store s, Request r) {
+		String account = r.get("mobile").isEmpty() ? r.get("email") : r.get("mobile");
+		if (account.isEmpty()) {
+			return null;
+		}
+		for (JSONObject u : all(s.list("users"))) {
+			if ((account.equals(u.optString("mobile")) || account.equals(u.optString("email")))
+					&& u.optString("pas").equals(r.get("pas"))) {
+				return u;
+			}
+		}
+		return null;
 	}
 
 	/** url_page from 1, page_size 10 by default. */

@@ -1,5 +1,5 @@
 // Stands in for the PHP backend's database and upload folder: state kept in memory,
-// seeded from backend/seed.json (areas, cities, communities).
+// seeded from backend/seed*.json (areas, cities, communities, users, and each area's own data).
 package backend;
 
 import java.io.InputStream;
@@ -15,11 +15,24 @@ public final class Store {
 	private final Map<String, byte[]> files = new HashMap<>();
 	private int fileCount;
 
+	/** The seed files, each holding lists by kind; a file not written yet is skipped. */
+	private static final String[] SEEDS = { "seed.json", "seed_post.json", "seed_shop.json", "seed_express.json", "seed_more.json" };
+
 	Store() {
-		try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
-			data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			throw new IllegalStateException("backend/seed.json not readable", e);
+		data = new JSONObject();
+		for (String seed : SEEDS) {
+			try (InputStream in = Store.class.getResourceAsStream("/backend/" + seed)) {
+				if (in == null) {
+					continue;
+				}
+				JSONObject lists = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				for (java.util.Iterator<String> keys = lists.keys(); keys.hasNext();) {
+					String key = keys.next();
+					data.put(key, lists.get(key));
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException("backend/" + seed + " not readable", e);
+			}
 		}
 	}
 

@@ -13,7 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorsarix.ac.model.database.DBAccess;
+import com.lorsarix.ac.models.networkmodels.user.UserInfo;
+import com.lorsarix.ac.network.conveying.BaseHttpRequestListener;
 import com.lorsarix.ac.network.conveying.HttpInternetImpl;
+import com.lorsarix.ac.network.dataresolve.IParseable;
+import com.lorsarix.ac.network.dataresolve.RequestParameters;
+import com.lorsarix.ac.network.service.ApiServiceHttpImpl;
 import com.lorsarix.ac.system.BaseApplication;
 import com.lorsarix.lorsarix.activity.MainTabActivity;
 import com.lorsarix.lorsarix.utils.PreferencesHelper;
@@ -23,7 +28,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +58,33 @@ public final class Screens {
         BaseApplication.m_sqlAccess = null;
         BaseApplication.m_loginUser = null;
         MainTabActivity.hasBuild = false;
+    }
+
+    /**
+     * Logs an account of the backend stand-in in through the app's own login call and keeps it as
+     * LoginActivity does, for the jobs that stand behind login. The seeded accounts are
+     * 13800000001 and 13800000002, both with the password abc123.
+     */
+    public static UserInfo login(String account, String password) throws Exception {
+        RequestParameters params = new RequestParameters();
+        params.add("mobile", account);
+        params.add("pas", password);
+        UserInfo user = new UserInfo();
+        final CountDownLatch done = new CountDownLatch(1);
+        new ApiServiceHttpImpl().login(params, user, new BaseHttpRequestListener() {
+            @Override
+            public void onComplete(IParseable obj, String message) {
+                done.countDown();
+            }
+        });
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("login of " + account + " failed");
+        }
+        PreferencesHelper.setPwClaim(password);
+        PreferencesHelper.setUserNameAndPW(user.getPhone(), user.getUserPW());
+        BaseApplication.setLoginUser(user);
+        PreferencesHelper.setAutoLogin(true);
+        return user;
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {
