@@ -61,6 +61,9 @@ final class Api {
 		ShopApi.register(ROUTES);
 		ExpressApi.register(ROUTES);
 		MoreApi.register(ROUTES);
+		MyApi.register(ROUTES);
+		NeighbourhoodApi.register(ROUTES);
+		ShopOwnerApi.register(ROUTES);
 	}
 
 	static JSONObject call(Store store, Request r) throws Exception {
@@ -93,6 +96,13 @@ final class Api {
 		}
 		return null;
 	}
+
+	/** A reply whose body is the array alone, for the calls whose parser reads a bare array. */
+	static JSONObject bare(JSONArray list) throws Exception {
+		return new JSONObject().put(BARE, list);
+	}
+
+	static final String BARE = "bare array";
 
 	/** url_page from 1, page_size 10 by default. */
 	static JSONArray page(List<JSONObject> items, Request r) {
@@ -168,7 +178,7 @@ final class Api {
 	}
 
 	/** The stored communities of city_id; every one when none is sent (the app's "0"). */
-	private static List<JSONObject> inCity(Store s, Request r) {
+	static List<JSONObject> inCity(Store s, Request r) {
 		String city = r.get("city_id");
 		List<JSONObject> items = new ArrayList<>();
 		for (JSONObject c : all(s.list("communities"))) {
@@ -179,7 +189,7 @@ final class Api {
 		return items;
 	}
 
-	private static JSONObject community(JSONObject c) throws Exception {
+	static JSONObject community(JSONObject c) throws Exception {
 		return new JSONObject().put("id", c.optString("id")).put("name", c.optString("name"))
 				.put("address", c.optString("address")).put("settlenum", c.optString("settlenum", "0"));
 	}
@@ -189,7 +199,7 @@ final class Api {
 		return communities;
 	}
 
-	private static double meters(double lat, double lng, JSONObject c) {
+	static double meters(double lat, double lng, JSONObject c) {
 		double la1 = Math.toRadians(lat), la2 = Math.toRadians(c.optDouble("lat", 0));
 		double dLng = Math.toRadians(c.optDouble("lng", 0) - lng);
 		double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
@@ -197,7 +207,7 @@ final class Api {
 	}
 
 	/** As the app's screens show a distance: "524 m", "1.23 km", ">100 km". */
-	private static String distance(double lat, double lng, JSONObject c) {
+	static String distance(double lat, double lng, JSONObject c) {
 		double m = meters(lat, lng, c);
 		return m >= 100000 ? ">100 km" : m < 1000 ? Math.round(m) + " m" : String.format(java.util.Locale.ROOT, "%.2f km", m / 1000);
 	}

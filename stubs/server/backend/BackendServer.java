@@ -64,6 +64,11 @@ public final class BackendServer {
 		}
 	}
 
+	/** Starts the stored state afresh from the seed files, so that each test begins from them. */
+	public static synchronized void reset() {
+		store = new Store();
+	}
+
 	/** The in-memory state the server answers from (this class loader's copy). */
 	public static synchronized Store store() {
 		return store;
@@ -88,6 +93,8 @@ public final class BackendServer {
 				r.route = r.get("m") + "/" + r.get("c") + "/" + r.get("a");
 			} else if (path.startsWith(OLD_API)) {
 				r.route = path.substring(OLD_API.length()).replaceAll("/+$", "");
+			} else if (path.equals("/query")) { // the outside parcel tracking service
+				r.route = "query";
 			} else {
 				serveFile(ex, path.substring(1));
 				return;
@@ -98,7 +105,7 @@ public final class BackendServer {
 			synchronized (store) {
 				reply = Api.call(store, r);
 			}
-			send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, "application/json; charset=utf-8", (reply.has(Api.BARE) ? reply.get(Api.BARE) : reply).toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -16,7 +16,7 @@ public final class Store {
 	private int fileCount;
 
 	/** The seed files, each holding lists by kind; a file not written yet is skipped. */
-	private static final String[] SEEDS = { "seed.json", "seed_post.json", "seed_shop.json", "seed_express.json", "seed_more.json" };
+	private static final String[] SEEDS = { "seed.json", "seed_post.json", "seed_shop.json", "seed_express.json", "seed_more.json", "seed_community.json" };
 
 	Store() {
 		data = new JSONObject();

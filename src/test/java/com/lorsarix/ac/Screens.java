@@ -4,10 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +35,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,15 +57,17 @@ public final class Screens {
 
     /**
      * The app keeps singletons in statics, which outlive Robolectric's application of one test:
-     * each test starts them afresh on its own application.
+     * each test starts them afresh on its own application, and the backend stand-in from its seed.
      */
     public static void resetApp() throws Exception {
+        backend.BackendServer.reset();
         clear(PreferencesHelper.class, "mPreferencesHelper");
         PreferencesHelper.getInstance();
         clear(DBAccess.class, "instance");
         BaseApplication.m_sqlAccess = null;
         BaseApplication.m_loginUser = null;
         MainTabActivity.hasBuild = false;
+        countRequestsFromSubmission();
     }
 
     /**
@@ -106,6 +116,36 @@ public final class Screens {
         }
     }
 
+    /**
+     * Gives the app a request pool whose active count covers a request from its submission on, so
+     * that settle() also waits for requests that a busy machine has not started yet. Call it in
+     * @Before after resetApp().
+     */
+    public static void countRequestsFromSubmission() throws Exception {
+        Field f = HttpInternetImpl.class.getDeclaredField("mRequestThreadPool");
+        f.setAccessible(true);
+        f.set(HttpInternetImpl.getHttpInterner(), new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+                new SynchronousQueue<Runnable>()) {
+            private final AtomicInteger pending = new AtomicInteger();
+
+            @Override
+            public void execute(Runnable request) {
+                pending.incrementAndGet();
+                super.execute(request);
+            }
+
+            @Override
+            protected void afterExecute(Runnable request, Throwable t) {
+                pending.decrementAndGet();
+            }
+
+            @Override
+            public int getActiveCount() {
+                return pending.get();
+            }
+        });
+    }
+
     /** Starts the next screen the app asked for, if any, and shows it. */
     public static Activity next() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -130,6 +170,61 @@ public final class Screens {
             tab = open((Class<? extends Activity>) Class.forName(content.getComponent().getClassName()), content);
         }
         return activity;
+    }
+
+    /**
+     * Answers the gallery pick that the screen asked for (PhotosDialogUtils: ACTION_PICK) as the
+     * system gallery does: a media Uri whose _data column holds the path of a small JPEG.
+     */
+    public static void pickPicture(Activity activity) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff4682b4);
+        FileOutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Gallery.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+    }
+
+    /** The gallery's media provider: each picture is the file that pickPicture wrote. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+            cursor.addRow(new Object[] { path });
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The texts of the shown TextViews (buttons and fields included), in layout order. */

@@ -190,6 +190,9 @@ public class BaseApplication extends Application implements Runnable {
         // Null becomes an empty UserInfo, so once set, getLoginUser never returns null. Before any
         // call it still returns null.
         m_loginUser = null == loginUser ? new UserInfo() : loginUser;
+        // 商户聊天、点单等界面从"user"里读登录用户
+        m_appContext.getSharedPreferences("user", 0).edit().putString("id", m_loginUser.getUserId()).putString("uid", m_loginUser.getUserId())
+                .putString("name", m_loginUser.getUserName()).putString("img", m_loginUser.getImageUrl()).commit();
     }
 
     public static void setLoginUserDetail(AccountInfo loginUser) {

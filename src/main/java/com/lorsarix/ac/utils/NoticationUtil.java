@@ -64,7 +64,7 @@ public class NoticationUtil {
 				if (!TextUtils.isEmpty(id)) {
 					intent = new Intent(context,
 							AnnouncementDetailActivity.class);
-					intent.putExtra("type", obj.getString("paste_type"));
+					intent.putExtra("type", obj.getInt("paste_type"));
 					intent.putExtra("id", id);
 				} else {
 					bl = true;

@@ -26,7 +26,7 @@ public class CustomGallery extends Gallery {
 				// 广告图占满整个宽度，旁边没有已布局的子项可滑过去，所以直接选中相邻一张
 				int position = getSelectedItemPosition() + step;
 				if (position >= 0 && position < getCount()) {
-					setSelection(position, true);
+					setSelection(position);
 				}
 			}
 		});

@@ -371,6 +371,7 @@ public class AnnouncementDetailActivity extends BaseListActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		page = 1;
 		super.onHeaderRefresh(view);
 		ll_announcement_content.onHeaderRefreshComplete();
 	}
@@ -476,7 +477,7 @@ public class AnnouncementDetailActivity extends BaseListActivity implements
 			actionType = 4;
 			bindHeadRightSecondButton(R.drawable.has_collect, collectListener);
 		}
-		addHistoryPasteToDataBase(id, pasteType, info.getPaste_title(),
+		addHistoryPasteToDataBase(id, String.valueOf(type), info.getPaste_title(),
 				info.getPaste_name(), info.getPaste_create_time());
 
 	}

@@ -210,7 +210,8 @@ public class AnnouncementPublishActivity extends BaseObjectActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && BiaoQingViewPager.isBiaoqin()) {
 			BiaoQingViewPager.cancelBiaoqianSoft(iv_publish_emotion);
+			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -114,7 +114,7 @@ public abstract class BaseActivity extends Activity implements IImageCache {
 				getString(R.string.hotmom), getString(R.string.randomshot), getString(R.string.carsharing), getString(R.string.pet) };
 		inflater = LayoutInflater.from(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		registerReceiver(mExitBroadcastReceiver, new IntentFilter("COM.ZSHEQU.APP.INTENT_ACTION_LOGGED_OUT"));
+		registerReceiver(mExitBroadcastReceiver, new IntentFilter("COM.ZSHEQU.APP.INTENT_ACTION_USER_LOGGED_OUT"));
 		initLoadingDialog();
 		initAnimation();
 		loadingDialog = new LoadingDialog(context);

@@ -19,6 +19,7 @@ import com.lorsarix.ac.system.BaseApplication;
 import com.lorsarix.ac.utils.PictrueCompress;
 import com.lorsarix.ac.view.CustomListView;
 import com.lorsarix.lorsarix.common.Constant;
+import com.lorsarix.lorsarix.control.CommunityReplyAdapter;
 import com.lorsarix.lorsarix.community.neighbor.activity.CommunityNeighborDetailActivity;
 import com.lorsarix.lorsarix.utils.ImageUtils;
 import com.lorsarix.lorsarix.utils.PhotosDialogUtils;
@@ -187,7 +188,7 @@ public abstract class BaseListActivity extends BaseActivity implements CustomLis
 				params.add("pas", getCurrentUserPW());
 				params.add("targetid", id);
 				params.add("type", 3);
-				api("cancelCollect", params, new BaseJsonParseable(), mHandler);
+				api(fileName, params, new BaseJsonParseable(), mHandler);
 			}
 	}
 
@@ -202,6 +203,7 @@ public abstract class BaseListActivity extends BaseActivity implements CustomLis
      * 发送消息
      */
     public void sendTextMessage(Handler mHandler,String msg, String id, String reply_id, String fileName) {
+		sendTextMessage(mHandler, msg, id, reply_id, fileName, CommunityReplyAdapter.reply_name);
 	}
     
 	public void sendTextMessage(Handler mHandler,String msg, String id, String reply_id, String fileName,String reply_name){

@@ -103,7 +103,7 @@ public abstract class BaseObjectActivity extends BaseActivity{
    @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && data != null) {
+		if (requestCode == 1 && data != null && photoImg != null) {
 			Uri uri = data.getData();
 			if (uri != null) {
 				String[] proj1 = { android.provider.MediaStore.Images.Media.DATA };
@@ -121,7 +121,7 @@ public abstract class BaseObjectActivity extends BaseActivity{
 				jumpToActivityOnResult(ImageActivity.class, 3, bundle,false);
 
 			}
-		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK && photoImg != null) {
 			try {
 				photo_path = "mnt/sdcard/temp.jpg";
 				PictrueCompress.getPictrues(320, 85, photo_path,

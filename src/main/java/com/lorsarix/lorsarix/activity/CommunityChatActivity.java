@@ -54,6 +54,8 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
     private ImageView iv_expand;
     private PopupWindow popupWindow;
     private int type = 0;
+    // 当前列表（最新或附近）的接口，刷新和加载更多沿用它
+    private String method = "chatList";
     private static final int REPOUSE = 1;
 
     @Override
@@ -121,7 +123,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
         super.onLoadMore();
         page++;
         type = 2;
-        generateData("chatList");
+        generateData(method);
     }
 
     @Override
@@ -132,7 +134,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
         // Cleared before the request, so a successful response holds only page 1 rather than
         // duplicates.
         list.clear();
-        generateData("chatList");
+        generateData(method);
     }
 
     /**
@@ -180,7 +182,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
                 page = 1;
                 type = 3;
                 list.clear();
-                generateData("chatListRound");
+                generateData(method = "chatListRound");
                 dismissPopupwindow();
             }
         });
@@ -192,7 +194,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
                 page = 1;
                 type = 3;
                 list.clear();
-                generateData("chatList");
+                generateData(method = "chatList");
                 dismissPopupwindow();
             }
         });
@@ -216,7 +218,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
             page = 1;
             type = 0;
             list = new Group<CommunitiChatInfo>();
-            generateData("chatList");
+            generateData(method);
             break;
         }
     }
@@ -314,7 +316,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
 
                 }
                 showToastMsg((String) msg.obj);
-
+            break;
             case 225:
                 showToastMsg("本社区已被删除");
                 jumpToActivity(SelectCommunityActivity.class, true);

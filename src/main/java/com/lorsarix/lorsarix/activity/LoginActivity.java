@@ -455,6 +455,7 @@ public class LoginActivity extends BaseObjectActivity implements View.OnClickLis
             }else if(intentActivity.equals("CommentActivity")){
                 Bundle bundle = new Bundle();
                 bundle.putString("shopid",shopid);
+                bundle.putString("type",shop_type);
                 jumpToActivity(LoginActivity.this, CommentActivity.class, bundle, true);
             }
         }

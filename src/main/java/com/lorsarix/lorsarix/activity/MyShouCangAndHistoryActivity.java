@@ -84,6 +84,8 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 		tv_left.setOnClickListener(this);
 		tv_right.setOnClickListener(this);
 		lv.setOnItemClickListener(this);
+		lv.setOnRefreshListener(this);
+		lv.setOnLoadListener(this);
 	}
 
 	@Override
@@ -102,7 +104,6 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 			case R.id.tv_first_header :
 				actionType = 1;
 				CURRENT_PAGE = 1;
-				tieZiList.clear();
 				if (!iv_left.getTag().equals("1")) {
 					startMyAnimation(iv_right, iv_left, -1);
 					switchBottomLineCondition("1", "0");
@@ -112,7 +113,6 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 			case R.id.tv_third_header :
 				actionType = 2;
 				CURRENT_PAGE = 1;
-				shopList.clear();
 				if (!iv_right.getTag().equals("1")) {
 					startMyAnimation(iv_left, iv_right, 1);
 					switchBottomLineCondition("0", "1");
@@ -137,6 +137,7 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 								mEmptyLayout.showEmpty();
 							} else {
 								mEmptyLayout.showContentView();
+								tieZiList.clear();
 								tieZiList.addAll(model.list);
 								tieZiAdapter.setGroup(tieZiList);
 							}
@@ -155,6 +156,7 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 								mEmptyLayout.showEmpty();
 							} else {
 								mEmptyLayout.showContentView();
+								shopList.clear();
 								shopList.addAll(model.list);
 								shopAdapter.setGroup(shopList);
 							}
@@ -213,7 +215,7 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 					if (type.equals("1") || type.equals("2") || type.equals("5")){
 						b.putInt("type", type.equals("1")
 								? 1
-								: type.equals("2") ? 2 : 3);
+								: type.equals("2") ? 2 : 5);
 						jumpToActivity(MyShouCangAndHistoryActivity.this, AnnouncementDetailActivity.class,b,false);
 					}else if(type.equals("3") || type.equals("7") || type.equals("8")){
 						b.putString("type", type.equals("3")

@@ -105,9 +105,9 @@ public class MyTieZiActivity extends BaseListActivity
 		switch (v.getId()) {
 			case R.id.tv_first_header :
 				currentType = 1;
-				tieZiList.clear();
 				CURRENT_PAGE = 1;
 				if (!iv_left.getTag().equals("1")) {
+					tieZiList.clear();
 					if (iv_middle.getTag().equals("1")) {
 						startMyAnimation(iv_middle, iv_left, -1);
 					} else if (iv_right.getTag().equals("1")) {
@@ -120,9 +120,9 @@ public class MyTieZiActivity extends BaseListActivity
 				break;
 			case R.id.tv_second_header :
 				currentType = 2;
-				huiFuList.clear();
 				CURRENT_PAGE = 1;
 				if (!iv_middle.getTag().equals("1")) {
+					huiFuList.clear();
 					if (iv_left.getTag().equals("1")) {
 						startMyAnimation(iv_left, iv_middle, 1);
 					} else if (iv_right.getTag().equals("1")) {
@@ -135,9 +135,9 @@ public class MyTieZiActivity extends BaseListActivity
 				break;
 			case R.id.tv_third_header :
 				currentType = 3;
-				dianPingList.clear();
 				CURRENT_PAGE = 1;
 				if (!iv_right.getTag().equals("1")) {
+					dianPingList.clear();
 					if (iv_left.getTag().equals("1")) {
 						startMyAnimation(iv_left, iv_right, 2);
 					} else if (iv_middle.getTag().equals("1")) {
@@ -291,14 +291,12 @@ public class MyTieZiActivity extends BaseListActivity
 					if (currentType == 2) {// 回复页面带入内容
 						b.putString("reply_content",reply_content);
 					}
+					b.putInt("type", Integer.parseInt(type));
 					if (type.equals("1") || type.equals("2")
 							|| type.equals("5")) {// 公告
-						b.putInt("type",
-								type.equals("1")	? 1	: type.equals("2") ? 2 : 3);
 						  jumpToActivity(MyTieZiActivity.this,AnnouncementDetailActivity.class,b,false);
 					} else if (type.equals("3") || type.equals("7")
 							|| type.equals("8")) {// 跳蚤，拼车，宠物
-						b.putString("type",type.equals("3") ? "跳蚤" : type.equals("7") ? "拼车" : "宠物");
 						jumpToActivity(MyTieZiActivity.this,AnnouncementDetailActivity.class,b,false);
 					} else if (type.equals("4")) {// 活动
 						jumpToActivity(MyTieZiActivity.this,AnnouncementDetailActivity.class,b,false);

@@ -101,9 +101,9 @@ public class OtherShopsActivity extends BaseListActivity implements View.OnClick
 
 	@Override
 	protected void executeAsynTaskForList() {
-		// Only the exact type "商家列表" uses the othershop endpoint. Any other value, including null,
+		// Only the title "商家列表" uses the othershop endpoint. Any other value, including null,
 		// pages through seeothershop.
-		if (type != null && type.equals("商家列表")) {
+		if ("商家列表".equals(title)) {
 			initOtherData();
 		} else {
 			initAboutData();
@@ -187,7 +187,7 @@ public class OtherShopsActivity extends BaseListActivity implements View.OnClick
 		client.get(ServerAddress.ip + "index/othershop", params, new AsyncHttpResponseHandler(OtherShopsActivity.this) {
 			@Override
 			public void onSuccess(String content) {
-				ProcessDialogUtils.closeProgressDilog();
+				dismissLoadingDialog();
 				if (content != null) {
 					try {
 						List<ShopListInfo> list = JSON.parseArray(content, ShopListInfo.class);
@@ -209,7 +209,7 @@ public class OtherShopsActivity extends BaseListActivity implements View.OnClick
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
-				ProcessDialogUtils.closeProgressDilog();
+				dismissLoadingDialog();
 				showToastMsg("获取失败，请重试");
 				super.onFailure(error, content);
 			}
@@ -239,7 +239,7 @@ public class OtherShopsActivity extends BaseListActivity implements View.OnClick
 		if (mList!=null&&mList.size()!=0) {
 			mList.clear();
 		}
-		if (TextUtils.isEmpty(types)) {
+		if (!"商家列表".equals(title)) {
 			initAboutData();
 		}else {
 			initOtherData();
@@ -253,7 +253,7 @@ public class OtherShopsActivity extends BaseListActivity implements View.OnClick
 		// asking again. This stops repeated scroll events from requesting the same page twice.
 		if (currentPage<page) {
 			currentPage = page;
-			if (TextUtils.isEmpty(types)) {
+			if (!"商家列表".equals(title)) {
 				initAboutData();
 			}else {
 				initOtherData();

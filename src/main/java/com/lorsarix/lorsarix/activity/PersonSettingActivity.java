@@ -389,6 +389,7 @@ public class PersonSettingActivity extends BaseObjectActivity implements View.On
                         AccountInfo userInfo = (AccountInfo) msg.obj;
                         tv_user_sex.setText(userInfo.getSex().equals("0") ? "女" : "男");
                         getCurrentUserInfo().setSex(userInfo.getSex());
+                        BaseApplication.setLoginUserDetail(userInfo);
                         iv_user_sex.setImageResource(userInfo.getSex().equals("0") ? R.drawable.sex_female : R.drawable.sex_male);
                     }
                     break;

@@ -116,7 +116,7 @@ public class PlayMusic {
 									int index = url.lastIndexOf("/");
 									String filename = url.substring(index + 1, url.length());
 									final String path = Constant.SDCARD + filename;
-									File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com/lorsarix/cache/");
+									File dir = new File(Constant.SDCARD);
 									if (!dir.exists()) {
 										dir.mkdirs();
 									}

@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseObjectActivity implements
 		case R.id.tv_zshequ_protocol:
 			b = new Bundle();
 			b.putString("title", "用户使用协议");
-			b.putInt("type", 2);
+			b.putInt("type", 1);
 			jumpToActivity(this, UseItemActivity.class, b, false);
 			break;
 
@@ -273,8 +273,7 @@ public class RegisterActivity extends BaseObjectActivity implements
 					@Override
 					public void onNetworkUnavailable(String message) {
 						super.onNetworkUnavailable(message);
-						loadingDialog.dismiss();
-						showToastMsg(getString(R.string.network_unavailable));
+						mHandler.sendMessage(mHandler.obtainMessage(221, getString(R.string.network_unavailable)));
 					}
 				});
 
@@ -313,8 +312,7 @@ public class RegisterActivity extends BaseObjectActivity implements
 					@Override
 					public void onNetworkUnavailable(String message) {
 						super.onNetworkUnavailable(message);
-						loadingDialog.dismiss();
-						showToastMsg(getString(R.string.network_unavailable));
+						mHandler.sendMessage(mHandler.obtainMessage(221, getString(R.string.network_unavailable)));
 
 					}
 				});
@@ -360,8 +358,7 @@ public class RegisterActivity extends BaseObjectActivity implements
 					@Override
 					public void onNetworkUnavailable(String message) {
 						super.onNetworkUnavailable(message);
-						loadingDialog.dismiss();
-						showToastMsg(getString(R.string.network_unavailable));
+						mHandler.sendMessage(mHandler.obtainMessage(221, getString(R.string.network_unavailable)));
 					}
 				});
 

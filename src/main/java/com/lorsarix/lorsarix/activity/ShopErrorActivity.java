@@ -200,6 +200,7 @@ public class ShopErrorActivity extends BaseObjectActivity implements View.OnClic
             Intent intent = new Intent(ShopErrorActivity.this, MoreTypeActivity.class);
             intent.putExtra("type", mytype);
             intent.putExtra("subtype", mysubtype);
+            intent.putExtra("firstSelectItem", firstSelectItem);
             startActivityForResult(intent, 100);
             break;
         // These labels put the original value back. An empty original leaves the typed name or

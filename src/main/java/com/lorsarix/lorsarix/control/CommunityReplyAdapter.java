@@ -23,8 +23,8 @@ import com.lorsarix.lorsarix.utils.ImageUtilsz;
 import com.lorsarix.lorsarix.utils.SoftInputUtils;
 
 /**
- * Comment rows for a post. The click handlers cast context to AnnouncementDetailActivity and
- * BaseListActivity, so a context of another type throws ClassCastException on tap.
+ * Comment rows for a post. Tapping a row also opens AnnouncementDetailActivity's reply bar; the
+ * user tap casts context to BaseListActivity, which every post screen extends.
  */
 public class CommunityReplyAdapter extends BaseImgGroupAdapter<Comment> {
 	/**
@@ -179,8 +179,8 @@ public class CommunityReplyAdapter extends BaseImgGroupAdapter<Comment> {
 				reply_id=comment.getReply_id();
 				reply_name=comment.getReply_name();
 				SoftInputUtils.openSoftInputs(editText,((Activity)context),reply_name);
-				AnnouncementDetailActivity act=(AnnouncementDetailActivity)context;
-				act.onShown();
+				if (context instanceof AnnouncementDetailActivity)
+					((AnnouncementDetailActivity) context).onShown();
 			}
 		});
 		//用户的点击事件

@@ -403,6 +403,7 @@ public class PreferencesHelper
         // Coordinates are stored as Double.toString strings. A null argument throws here.
         editor.putString(CURRENT_LATITUDE, state.toString());
         editor.commit();
+        BaseApplication.getAppContext().getSharedPreferences("user", 0).edit().putString("lat", state.toString()).commit();
     }
 
     /***
@@ -413,6 +414,7 @@ public class PreferencesHelper
     {
         editor.putString(CURRENT_LONGITUDE, state.toString());
         editor.commit();
+        BaseApplication.getAppContext().getSharedPreferences("user", 0).edit().putString("lng", state.toString()).commit();
     }
 
     /***

@@ -82,7 +82,7 @@ public class AdviceFeedbackActivity extends BaseObjectActivity implements
 			params.add("mobile", "");
 			params.add("pas", "");
 		} else {
-			params.add(VerifyTool.isEmail(getCurrentUserName()) ? "emial"
+			params.add(VerifyTool.isEmail(getCurrentUserName()) ? "email"
 					: "mobile", getCurrentUserName());
 			params.add("pas", getCurrentUserPW());
 		}

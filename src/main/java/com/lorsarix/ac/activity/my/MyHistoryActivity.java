@@ -129,13 +129,11 @@ public class MyHistoryActivity extends BaseListActivity implements View.OnClickL
             case R.id.tv_first_header:
                 actionType = 1;
                 CURRENT_PAGE = 1;
-                // The load methods append to the list, so it is emptied first to avoid duplicate
-                // rows.
-                pasteList.clear();
                 // The tag "1" marks the underlined tab, so the query only runs when the tab
-                // actually changes. Clicking the tab that is already active clears its list
-                // without reloading it.
+                // actually changes. The load methods append to the list, so it is emptied first to
+                // avoid duplicate rows.
                 if (!iv_left.getTag().equals("1")) {
+                    pasteList.clear();
                     startMyAnimation(iv_right, iv_left, -1);
                     switchBottomLineCondition("1", "0");
                     executeAsynTaskForList();
@@ -144,8 +142,8 @@ public class MyHistoryActivity extends BaseListActivity implements View.OnClickL
             case R.id.tv_third_header:
                 actionType = 2;
                 CURRENT_PAGE = 1;
-                shopList.clear();
                 if (!iv_right.getTag().equals("1")) {
+                    shopList.clear();
                     startMyAnimation(iv_left, iv_right, 1);
                     switchBottomLineCondition("0", "1");
                     executeAsynTaskForList();
@@ -222,11 +220,10 @@ public class MyHistoryActivity extends BaseListActivity implements View.OnClickL
                     String type = ((MyCollectPasteHistoryInfo) pasteAdapter.getItem(position)).getType();
                     // Every post target receives the stored paste_id under "id".
                     b.putString("id", ((MyCollectPasteHistoryInfo) pasteAdapter.getItem(position)).getPaste_id());
-                    // Types 1, 2 and 5 open the announcement screen with an int extra: 1 gives 1,
-                    // 2 gives 2, 5 gives 3. A type outside 1–8 opens nothing, and a null type
-                    // throws on equals.
+                    // Types 1, 2 and 5 open the announcement screen with the type as an int extra.
+                    // A type outside 1–8 opens nothing, and a null type throws on equals.
                     if (type.equals("1") || type.equals("2") || type.equals("5")) {//公告详情
-                        b.putInt("type", type.equals("1") ? 1 : (type.equals("2") ? 2 : 3));
+                        b.putInt("type", type.equals("1") ? 1 : (type.equals("2") ? 2 : 5));
                         jumpToActivity(this, AnnouncementDetailActivity.class, b, false);
                     } else if (type.equals("3") || type.equals("7") || type.equals("8")) {//跳蚤,拼车,宠物
                         // Types 3, 7 and 8 share one detail screen, which gets a Chinese category

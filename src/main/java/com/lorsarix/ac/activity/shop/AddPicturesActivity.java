@@ -65,6 +65,7 @@ public class AddPicturesActivity extends BaseObjectActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			dismissLoadingDialog();
 			switch (msg.what) {
 			case 221:
 				showToastMsg(msg.obj + "");

@@ -320,7 +320,7 @@ public class AddShopPicturesActivity extends BaseObjectActivity implements OnCli
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			showZShequLogoDialog("数据提交中");
+			dismissLoadingDialog();
 			switch (msg.what) {
 			case 221:// 请求失败
 				showToastMsg("" + msg.obj);

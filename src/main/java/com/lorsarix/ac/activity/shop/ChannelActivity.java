@@ -25,7 +25,8 @@ import java.util.Map;
 public class ChannelActivity extends BaseListActivity {
 	private ListView lv_first_select, lv_second_select;
 	/**
-	 * Both selections start at 0, so the first entry of each list is highlighted before any tap.
+	 * Both selections start at 0, so the first entry of each list is highlighted before any tap;
+	 * the first level then moves to the "type" the caller passes, if any.
 	 */
 	private int firstSelectItem = 0, secondSelectItem = 0;
 	private ArrayList<String> firstClassifyList = new ArrayList<String>();
@@ -61,7 +62,7 @@ public class ChannelActivity extends BaseListActivity {
 			map.put(firstClassify[i], list);
 			secondClassify.add(map);
 		}
-		
+		firstSelectItem = Math.max(0, firstClassifyList.indexOf(getIntent().getStringExtra("type")));
 	}
 	@Override
 	protected void initViews() {
@@ -88,6 +89,7 @@ public class ChannelActivity extends BaseListActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						firstSelectItem = position;
+						secondSelectItem = 0;
 						first_adapter.setSelectItem(firstSelectItem);
 						first_adapter.notifyDataSetInvalidated();
 						// This rebinds the right-hand list to the sub-items of the newly chosen

@@ -127,6 +127,15 @@ public class CheckAndMessageActivity extends BaseListActivity {
 	protected void executeAsynTaskForList() {
 		getSignAndMsg();
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 签到或留言成功后重新加载当前页签
+		if (resultCode == 123221) {
+			loadFirstPageData();
+		}
+	}
 	
 	private Handler mHandler=new Handler(){
 		@Override

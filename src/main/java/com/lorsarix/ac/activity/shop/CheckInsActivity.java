@@ -207,6 +207,7 @@ public class CheckInsActivity extends BaseObjectActivity implements
 		@Override
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
+			dismissLoadingDialog();
 			switch (message.what) {
 				// 222 reports success with the chosen action, returns 123221 to the caller and
 				// closes; 221 only shows an error and keeps the screen open.

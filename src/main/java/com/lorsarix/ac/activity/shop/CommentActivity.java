@@ -97,6 +97,7 @@ public class CommentActivity extends BaseObjectActivity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			dismissLoadingDialog();
 			switch (msg.what) {
 			case 221:
 				showToastMsg(msg.obj + "");

@@ -121,7 +121,7 @@ public class FenDianCommodityActivity extends BaseListActivity implements
 	public BDLocationListener myListener = new MyLocationListener();
 	/**
 	 * This is the kind of the last request sent: 1 add, 2 modify, 3 load the recommend list. It
-	 * picks both the branch taken in mHandler and, in nullMethod, whether http or updateHttp runs.
+	 * picks the branch taken in mHandler; nullMethod sets it from look before http or updateHttp.
 	 */
 	private int actionType = 0;
 	
@@ -452,6 +452,7 @@ public class FenDianCommodityActivity extends BaseListActivity implements
 	 * 判断输入框是否为空
 	 */
 	private void nullMethod(){
+		actionType = Integer.parseInt(look) == 0 ? 1 : 2;
 		String name =nameEditText.getText().toString();//店名
 		String subtype =channelTextView.getText().toString();//子类
 		String address =addressEditText.getText().toString();//地址
@@ -523,11 +524,21 @@ public class FenDianCommodityActivity extends BaseListActivity implements
 				 intent.putExtra("look", "0");
 				 intent.putExtra("shopid", fendianShopid);
 			 } else {
-				 intent.putExtra("look", "1");
+				 intent.putExtra("look", "0");
 				 intent.putExtra("shopid", shopid);
 			 }
 			 intent.putExtra("typeSong", typeSong);
 			 startActivityForResult(intent, 6);
+			break;
+		case R.id.commodity_fendian: // 发布商户时管理它的分店
+			Intent annex = new Intent(this, ShopAnnex.class);
+			annex.putExtra("shopid", fendianShopid);
+			annex.putExtra("lat", strLat);
+			annex.putExtra("lng", strLng);
+			annex.putExtra("type", type);
+			annex.putExtra("typeSong", typeSong);
+			annex.putExtra("name", nameEditText.getText().toString());
+			startActivity(annex);
 			break;
 		case R.id.iv_left:
 			finish();
@@ -587,8 +598,8 @@ public class FenDianCommodityActivity extends BaseListActivity implements
 			intent1.putExtra("data", Arrays.copyOfRange(
 					ConstansInterface.fangchanitem, 1, ConstansInterface.fangchanitem.length));
 			startActivityForResult(intent1, 10);
-		} else if (type.equals("商务婚庆")) { // shangwuzahuiitem
-			intent1.putExtra("type", "商务婚庆");
+		} else if (type.equals("商务娱乐")) { // shangwuzahuiitem
+			intent1.putExtra("type", "商务娱乐");
 			intent1.putExtra("data", Arrays.copyOfRange(
 					ConstansInterface.shangwuzahuiitem, 1, ConstansInterface.shangwuzahuiitem.length));
 			startActivityForResult(intent1, 10);
@@ -622,6 +633,7 @@ public class FenDianCommodityActivity extends BaseListActivity implements
 		}
 	
 		if (resultCode == 10) {
+			type = data.getStringExtra("type");
 			typeSong = data.getStringExtra("typeSong");
 			channelTextView.setText(typeSong);
 		}

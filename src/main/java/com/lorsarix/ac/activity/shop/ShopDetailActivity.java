@@ -597,6 +597,7 @@ public class ShopDetailActivity extends BaseObjectActivity implements
 	}
 
 	private void getShopDetailData() {
+		actionType = 1;
 		RequestParameters params = new RequestParameters();
 		params.add("shopid", shopid);
 		params.add("userid", getCurrentUserId());

@@ -19,9 +19,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String NAME = "huixin_member.db";
 
     public DBHelper(Context context) {
-        // Version 6. Opening a file with a lower version runs onUpgrade, which drops tables and
-        // loses their rows.
-        super(context, NAME, null, 6);
+        // Version 7 (expresshistory got companyCode). Opening a file with a lower version runs
+        // onUpgrade, which drops tables and loses their rows.
+        super(context, NAME, null, 7);
     }
 
     public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {

@@ -61,6 +61,8 @@ public class CommunityChatAndHotmomBaseListActivity extends BaseListActivity
 
 	// 通过flag值来判断是刷新还是加载
 	private int flag = 0;
+	// 当前列表（本地或附近）的接口，刷新和加载更多沿用它
+	private String method = "hotmomList";
 
 	// 设置添加值的监听接口对象
 	private OnOperatedListener onOperatedListener;
@@ -138,7 +140,7 @@ public class CommunityChatAndHotmomBaseListActivity extends BaseListActivity
 		// before adding.
 		page=1;
 		flag = 1;
-		generateData("hotmomList");
+		generateData(method);
 	}
 
 	@Override
@@ -148,7 +150,7 @@ public class CommunityChatAndHotmomBaseListActivity extends BaseListActivity
 		// back empty.
 		page++;
 		flag = 2;
-		generateData("hotmomList");
+		generateData(method);
 	}
 
 
@@ -181,7 +183,7 @@ public class CommunityChatAndHotmomBaseListActivity extends BaseListActivity
 				page = 1;
 				flag = 0;
 				// 点击了附近，获取数据
-				generateData("hotmomListRound");
+				generateData(method = "hotmomListRound");
 				dismissPopupwindow();
 			}
 		});
@@ -192,7 +194,7 @@ public class CommunityChatAndHotmomBaseListActivity extends BaseListActivity
 				page = 1;
 				flag = 0;
 				// 点击了本地，获取数据
-				generateData("hotmomList");
+				generateData(method = "hotmomList");
 				showToastMsg("\u60a8\u9009\u62e9\u4e86\u672c\u5730");
 				dismissPopupwindow();
 				
@@ -316,7 +318,7 @@ public class CommunityChatAndHotmomBaseListActivity extends BaseListActivity
 		// 重新加载第一页
 		page = 1;
 		flag = 0;
-		generateData("hotmomList");
+		generateData(method);
 	}
 
 	@Override

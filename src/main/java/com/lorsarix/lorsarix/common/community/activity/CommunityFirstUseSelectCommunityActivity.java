@@ -387,7 +387,11 @@ public class CommunityFirstUseSelectCommunityActivity extends BaseListActivity
 		if (resultCode == 11111122) {
 			CURRENT_PAGE = 1;
 			getCommunityFlag = 1;
-			getCommunityListForLocationSuccess();
+			if (PreferencesHelper.getCurrentLatitude() != 0) {
+				getCommunityListForLocationSuccess();
+			} else {
+				getCommunityListForLocationFailed();
+			}
 		}
 	}
 
@@ -564,7 +568,7 @@ public class CommunityFirstUseSelectCommunityActivity extends BaseListActivity
 	private void getRuZhuCommunity(String forum_id) {
 		currentType = 4;
 		RequestParameters params = new RequestParameters();
-		params.add(VerifyTool.isEmail(getCurrentUserName()) ? "emial" : "mobile", getCurrentUserName());
+		params.add(VerifyTool.isEmail(getCurrentUserName()) ? "email" : "mobile", getCurrentUserName());
 		params.add("pas", getCurrentUserPW());
 		params.add("forum_id", forum_id);
 		api("getIfEnterCommunity", params, new CommonReturnDataInfo(), mHandler);
@@ -694,6 +698,12 @@ public class CommunityFirstUseSelectCommunityActivity extends BaseListActivity
 						}
 						changeCommunity(communityInfo);
 					}else if(info.getDataCode().equals("0")){//没有注册过
+						if (!MainTabActivity.hasBuild) {// 首次进入,主界面还没有
+							Bundle b = new Bundle();
+							b.putSerializable("community", (CommunityInfo) ((ll_community_search_list.getVisibility() == View.GONE)?adapter_ren.getItem(pressPosition):adapter_search.getItem(pressPosition)));
+							jumpToActivity(CommunityFirstUseSelectCommunityActivity.this, MainTabActivity.class, b, true);
+							break;
+						}
 						//跳转社区动态页面
 						Intent intent = new Intent(
 								"build_community_success");

@@ -440,6 +440,7 @@ public class CommunityFleaActCarPetBaseListActivity extends BaseListActivity
 							break;
 						case 1 : //刷新
 							showToastMsg(getString(R.string.no_tiezi));
+							lv_flea.onRefreshComplete();
 							break;
 						case 3 : 
 							list_neighbor.clear();

@@ -69,7 +69,7 @@ public class CommunityExpressDetailAcitivity extends BaseListActivity {
 			public void onClick(View v) {
 				Bundle b = new Bundle();
 				b.putString("id", id);
-				jumpToActivityOnResult(CommunityExpressEvaluateActivity.class, 1, b, false);
+				isLoginPublish(b, CommunityExpressEvaluateActivity.class, 1, 11); // 评价要用登录用户的帐号
 			}
 		});
 

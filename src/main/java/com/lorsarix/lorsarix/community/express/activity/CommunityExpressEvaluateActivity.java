@@ -76,14 +76,14 @@ public class CommunityExpressEvaluateActivity extends BaseObjectActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			BaseJsonParseable baisJson1 = (BaseJsonParseable) msg.obj;
 			switch (msg.what) {
 			case 222:
+				BaseJsonParseable baisJson1 = (BaseJsonParseable) msg.obj;
 				showToastMsg(baisJson1.mStateDescription);
 				finish();
 				break;
 			case 221:
-				showToastMsg(baisJson1.mStateDescription);
+				showToastMsg((String) msg.obj);
 				break;
 			}
 		};

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsarix.ac.R;
+import com.lorsarix.ac.model.database.PersistentSynUtils;
+import com.lorsarix.ac.models.localmodels.history.CommunityExpressQueryRecordInfo;
 import com.lorsarix.ac.network.dataresolve.ServerAddress;
 import com.lorsarix.lorsarix.activity.BaseObjectActivity;
 import com.lorsarix.lorsarix.utils.AsyncHttpClient;
@@ -54,6 +56,12 @@ public class CommunityExpressQueryActivity extends BaseObjectActivity implements
 			@Override
 			public void onClick(View v) {
 				showPopupWindow();
+			}
+		});
+		bindHeadRightText("查询记录", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(context, CommunityExpressQueryRecordActivity.class), 2);
 			}
 		});
 		rl_express_company = (LinearLayout) findViewById(R.id.rl_express_company);
@@ -131,6 +139,11 @@ public class CommunityExpressQueryActivity extends BaseObjectActivity implements
 					// Only the message "ok" counts as success; any other message is shown to the
 					// user as is.
 					if (jsonObject.getString("message").equals("ok")) {
+						CommunityExpressQueryRecordInfo record = new CommunityExpressQueryRecordInfo();//查询记录
+						record.setCompanyName(tv_express_company.getText().toString());
+						record.setCompanyCode(gongsi_code);
+						record.setExpressNum(et_express_number.getText().toString());
+						PersistentSynUtils.addModel(record);
 						Intent intent=new Intent(context, CommunityExpressQueryResultDetailActivity.class);
 						
 						// The "data" value is handed on unparsed under "json" for the result screen to
@@ -180,6 +193,10 @@ public class CommunityExpressQueryActivity extends BaseObjectActivity implements
 	        	System.out.println("==="+data.getStringExtra("hao"));
 	            et_express_number.setText(name);
 	        }
+		 if (data != null && requestCode == 2) {//查询记录:用选中的记录再查一次
+			 et_express_number.setText(data.getStringExtra("hao"));
+			 chaxun();
+		 }
 	}
 	
 	

@@ -33,7 +33,7 @@ public class CommunityExpressQueryRecordActivity extends BaseListActivity implem
 	@Override
 	protected void initDatas() {
 		adapter = new CommunityExpressRecordAdapter(this);
-		group = generateData();
+		group = getExpressQueryRecord();
 	}
 
 	@Override
@@ -73,8 +73,10 @@ public class CommunityExpressQueryRecordActivity extends BaseListActivity implem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		//点击查询记录item页面
-		jumpToActivity(CommunityExpressQueryResultDetailActivity.class, false);
+		//点击查询记录item页面: 回到查询页, 按这条记录的公司和单号查询, 显示查询结果详情
+		CommunityExpressQueryRecordInfo info = (CommunityExpressQueryRecordInfo) adapter.getItem(position);
+		setResult(0, getIntent().putExtra("companyName", info.getCompanyName()).putExtra("companyCode", info.getCompanyCode()).putExtra("hao", info.getExpressNum()));
+		finish();
 	}
 	
 	/**
@@ -94,11 +96,12 @@ public class CommunityExpressQueryRecordActivity extends BaseListActivity implem
 		Group<CommunityExpressQueryRecordInfo> group = new Group<CommunityExpressQueryRecordInfo>();
 		// With 8 filled in this reads "limit 8": the newest eight distinct numbers by descending
 		// id.
-		final String sqlQuery = "select distinct expressNum from expresshistory order by id desc limit %d";
+		final String sqlQuery = "select distinct companyName, companyCode, expressNum from expresshistory order by id desc limit %d";
 		Cursor cursor = PersistentSynUtils.execRawQuery(String.format(sqlQuery, 8), null);
 		while (cursor.moveToNext()) {
 			CommunityExpressQueryRecordInfo history = new CommunityExpressQueryRecordInfo();
 			history.setCompanyName(cursor.getString(cursor.getColumnIndexOrThrow("companyName")));
+			history.setCompanyCode(cursor.getString(cursor.getColumnIndexOrThrow("companyCode")));
 			history.setExpressNum(cursor.getString(cursor.getColumnIndexOrThrow("expressNum")));
 			group.add(history);
 		}

@@ -213,6 +213,9 @@ public class CommunityRandomShotActivity extends BaseListActivity implements
 						showToastMsg(getString(R.string.no_load_info));
 						break;
 					}
+					complete();
+					list.clear();
+					adapter.setGroup(list);
 					return;
 				}
 				System.out.println("FLAG==" + flag);
