@@ -119,11 +119,11 @@ public class MyAndMoreJobsTest {
 
     @Test
     public void myTabShowsTheSummaryAndOpensEachRow() throws Exception {
-        user("1301", "王五").put("sign", "爱下棋");
+        user("1301", "陈五").put("sign", "爱下棋");
         Screens.login("13900001301", "abc123");
         Activity my = Screens.open(MyActivity.class, new Intent()); // the main screen's tab 3
 
-        assertTrue(shows(my, "王五", "66%")); // name, sex, sign and phone of six profile items
+        assertTrue(shows(my, "陈五", "66%")); // name, sex, sign and phone of six profile items
         assertEquals(66, ((ProgressBar) my.findViewById(R.id.pb_user_document_complete_percent)).getProgress());
         assertEquals(R.drawable.sex_male, shadowOf(((ImageView) my.findViewById(R.id.iv_user_sex)).getDrawable()).getCreatedFromResId());
         int[] rows = { R.id.rl_zhangxin, R.id.rl_tiezi, R.id.rl_shoucang, R.id.rl_history, R.id.rl_community,
@@ -141,6 +141,56 @@ public class MyAndMoreJobsTest {
     }
 
     @Test
+    public void messagesOpenTheTalkWhereTextPictureAndVoiceAreSentAndRepliesArrive() throws Exception {
+        user("1302", "赵六");
+        user("1303", "孙七");
+        message("1303", "1302", "你好，我是孙七");
+        Screens.login("13900001302", "abc123");
+        Activity inbox = Screens.open(MyZhangXinActivity.class, new Intent());
+        assertTrue(shows(inbox, "孙七", "你好，我是孙七"));
+        tap(inbox.findViewById(R.id.zhangxin_listview), 0);
+        Intent open = nextStarted();
+        assertEquals(LiaoTianActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1303", open.getStringExtra("id"));
+        assertEquals("孙七", open.getStringExtra("name"));
+
+        Activity talk = Screens.open(LiaoTianActivity.class, open);
+        assertTrue(shows(talk, "孙七", "你好，我是孙七"));
+        ((EditText) talk.findViewById(R.id.liaotian_et)).setText("你好孙七");
+        talk.findViewById(R.id.liaotian_fasong).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("你好孙七", lastMessage().getString("content"));
+        assertTrue(shows(talk, "你好孙七"));
+
+        talk.findViewById(R.id.liaotian_tp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_album).performClick();
+        Screens.pickPicture(talk);
+        until(() -> lastMessage().optString("subtype").equals("2"));
+        JSONObject picture = lastMessage();
+        assertEquals("2", picture.getString("subtype"));
+        assertTrue(BackendServer.store().file(picture.getString("bigimage")).length > 0);
+
+        talk.findViewById(R.id.liaotian_yuyin).performClick();
+        View hold = talk.findViewById(R.id.anzhushuohua);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        write(new File(Constant.SDCARD, "voice.aac"), 800); // what the microphone records
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+        ListView bubbles = talk.findViewById(R.id.liaotian_listview);
+        until(() -> bubbles.getAdapter().getCount() - bubbles.getHeaderViewsCount() == 4);
+        assertEquals(4, bubbles.getAdapter().getCount() - bubbles.getHeaderViewsCount()); // received, text, picture, voice
+        JSONObject voice = lastMessage();
+        assertEquals("3", voice.getString("subtype"));
+        assertEquals("2", voice.getString("miao"));
+        assertEquals("1303", voice.getString("reciever_uid"));
+
+        message("1303", "1302", "晚上一起下棋吧");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(shows(talk, "晚上一起下棋吧"));
+    }
+
+    @Test
     public void myPostsRepliesAndReviewsOpenOnTheScreenOfTheirType() throws Exception {
         user("1304", "周八");
         String notice = post("1304", "1", "楼道灯坏了");
@@ -149,7 +199,7 @@ public class MyAndMoreJobsTest {
         String activity = post("1304", "4", "端午包粽子");
         put("replies", new JSONObject().put("reply_id", "13041").put("paste_id", hotmom).put("user_id", "1304")
                 .put("content", "我家宝宝爱吃南瓜泥"));
-        put("shop_comments", new JSONObject().put("shopid", "1").put("uid", "1304").put("star", "4.5")
+        put("shop_comments", new JSONObject().put("shopid", shop()).put("uid", "1304").put("star", "4.5")
                 .put("text", "水煮鱼很地道").put("time", "2015-03-05 12:00:00"));
         Screens.login("13900001304", "abc123");
         Activity mine = Screens.open(MyTieZiActivity.class, new Intent());
@@ -172,11 +222,11 @@ public class MyAndMoreJobsTest {
         assertEquals("我家宝宝爱吃南瓜泥", replied.getStringExtra("reply_content"));
 
         mine.findViewById(R.id.tv_third_header).performClick();
-        assertTrue(shows(mine, "蜀香川菜馆", "水煮鱼很地道"));
+        assertTrue(shows(mine, "林家小馆", "水煮鱼很地道"));
         tap(list, 0);
         Intent reviews = nextStarted();
         assertEquals(ShopCommentActivity.class.getName(), reviews.getComponent().getClassName());
-        assertEquals("1", reviews.getStringExtra("shopid"));
+        assertEquals("1301", reviews.getStringExtra("shopid"));
     }
 
     @Test
@@ -186,7 +236,7 @@ public class MyAndMoreJobsTest {
         String pet = post("1301", "8", "金毛找新家");
         put("collections", new JSONObject().put("user_id", "1305").put("paste_id", hotmom).put("type", "3"));
         put("collections", new JSONObject().put("user_id", "1305").put("paste_id", pet).put("type", "3"));
-        put("collections", new JSONObject().put("user_id", "1305").put("shop_id", "1").put("type", "1"));
+        put("collections", new JSONObject().put("user_id", "1305").put("shop_id", shop()).put("type", "1"));
         Screens.login("13900001305", "abc123");
         Activity collected = Screens.open(MyShouCangAndHistoryActivity.class, new Intent().putExtra("title", "收藏"));
         ListView list = collected.findViewById(R.id.zhangxin_listview);
@@ -206,11 +256,11 @@ public class MyAndMoreJobsTest {
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         collected.findViewById(R.id.tv_third_header).performClick();
-        assertTrue(shows(collected, "蜀香川菜馆", "川菜"));
+        assertTrue(shows(collected, "林家小馆", "家常菜", "140 m"));
         tap(list, 0);
         Intent shop = nextStarted();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("1", shop.getStringExtra("shopid"));
+        assertEquals("1301", shop.getStringExtra("shopid"));
     }
 
     @Test
@@ -552,6 +602,15 @@ public class MyAndMoreJobsTest {
             put("users", u);
         }
         return u;
+    }
+
+    /** A shop of the tests' own, not listed in the directory; returns its id. */
+    private static String shop() throws Exception {
+        if (BackendServer.store().find("shops", "shopid", "1301") == null) {
+            put("shops", new JSONObject().put("shopid", "1301").put("name", "林家小馆").put("type", "美食").put("subtype", "家常菜")
+                    .put("address", "北京市朝阳区朝阳路120号").put("lat", "39.9210").put("lng", "116.4510").put("flag", "0"));
+        }
+        return "1301";
     }
 
     /** A post of type in community 1 by userId, stored as publishing does; returns its id. */

@@ -11,13 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,7 +80,7 @@ public class ShopOwnerJobsTest {
     // ---- chatting with a shop ----
 
     @Test
-    public void chatWithAShopSendsTextAndVoiceAndFetchesItsReplies() throws Exception {
+    public void chatWithAShopSendsTextVoiceAndAPictureAndFetchesItsReplies() throws Exception {
         Screens.login("13800000001", "abc123");
         Activity detail = shop("2");
         assertTrue(detail.findViewById(R.id.iv_shop_chat).isClickable()); // the shop has an owner to answer
@@ -114,23 +112,32 @@ public class ShopOwnerJobsTest {
         assertTrue(voice.getInt("miao") >= 1);
         assertEquals("AAC clip", new String(BackendServer.store().file(voice.getString("content")), "UTF-8"));
 
+        // a picture from the gallery
+        click(chat, R.id.liaotian_tp);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_album).performClick();
+        Screens.pickPicture(chat);
+        settle();
+        JSONObject picture = last("shop_messages");
+        assertEquals("2", picture.getString("subtype"));
+        assertTrue(picture.getString("content").endsWith("tp.jpg"));
+
         // the owner answers; the screen fetches it within the next five seconds
         reply("1", "2", "有的，给您留一间");
         List<ChatInfo> rows = rows(chat);
-        for (int i = 0; i < 40 && rows.size() < 3; i++) {
+        for (int i = 0; i < 40 && rows.size() < 4; i++) {
             Thread.sleep(200);
             settle();
         }
-        assertEquals(3, rows.size());
-        assertEquals("2", rows.get(2).getStyle());
-        assertEquals("有的，给您留一间", rows.get(2).getContent());
+        assertEquals(4, rows.size());
+        assertEquals("2", rows.get(3).getStyle());
+        assertEquals("有的，给您留一间", rows.get(3).getContent());
         controller.pause().stop().destroy();
 
         // opened again: the history in order, the voice clip played from the files host
         ActivityController<ChatActivity> again = chat(chatIntent("2", "老北京涮肉"));
         List<ChatInfo> history = rows(again.get());
-        assertEquals(List.of("1", "3", "1"), subtypes(history));
-        assertEquals(List.of("1", "1", "2"), styles(history));
+        assertEquals(List.of("1", "3", "2", "1"), subtypes(history));
+        assertEquals(List.of("1", "1", "1", "2"), styles(history));
         View voiceRow = ((ListView) again.get().findViewById(R.id.liaotian_listview)).getAdapter()
                 .getView(2, null, null).findViewById(R.id.ll_me_yuyin); // position 0 is the "more" header
         voiceRow.performClick();
@@ -532,7 +539,7 @@ public class ShopOwnerJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A shop of 广州 (汽车服务) awaiting review, i metres-ish further south for each i. */
+    /** A shop of 广州 (汽车服务) awaiting review; the greater i, the further south. */
     private static JSONObject shopRecord(String shopid, String name, String subtype, int i) throws Exception {
         return new JSONObject().put("shopid", shopid).put("name", name).put("type", "汽车服务").put("subtype", subtype)
                 .put("address", "广州市天河区天河路" + (i + 1) + "号").put("city", "广州")
