@@ -183,7 +183,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void loggedInUserLooksInACommunityNotEnteredYet() throws Exception {
+    public void loggedInUserEntersACommunityNotEnteredYet() throws Exception {
         JSONObject u = user("13900006009", "");
         String a = community("巳苑", "650400", 1);
         post(a, "巳苑跳蚤市场");
@@ -193,9 +193,11 @@ public class CommunityJobsTest {
 
         tap(list(firstUse(), R.id.lv_search_record), "巳苑");
         HomePageActivity home = openMain();
-        assertEquals("scan", membership(u, a).optString("type"));
-        assertEquals("", u.optString("forum_id"));
-        assertEquals(a, PreferencesHelper.getLastExplorCommunityId());
+        assertNull(membership(u, a));
+        choose(R.id.btn_enter_community);
+        assertEquals("in", membership(u, a).optString("type"));
+        assertEquals(a, PreferencesHelper.getLastEnterCommunityId());
+        assertEquals(a, PreferencesHelper.getCurrentCommunityId());
         assertEquals(List.of("巳苑跳蚤市场"), texts(list(home, R.id.lv_dynamic)));
     }
 
@@ -310,6 +312,7 @@ public class CommunityJobsTest {
         assertEquals(100, shadowOf(select).getResultCode());
         returnResult(select, home);
         resumeMain();
+        choose(R.id.btn_explor_community);
         String looked = BackendServer.store().find("communities", "name", "人气3苑").optString("id");
         assertEquals("scan", membership(u, looked).optString("type"));
         assertEquals(looked, PreferencesHelper.getCurrentCommunityId());
@@ -626,10 +629,13 @@ public class CommunityJobsTest {
         Screens.settle();
     }
 
-    /**
-     * The home page is told to enter a community, with the broadcast it listens for (which
-     * MainTabActivity sends for looking in only; nothing sends it for entering yet).
-     */
+    /** A logged-in user picked a community not entered: enter it or only look in. */
+    private static void choose(int button) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Screens.settle();
+    }
+
+    /** The home page is told to enter a community, with the broadcast it listens for. */
     private static void enter(String id, String name) throws Exception {
         CommunityInfo c = new CommunityInfo();
         c.setId(id);

@@ -1,5 +1,6 @@
 package com.lorsarix.lorsarix.activity;
 
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,12 +8,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import com.lorsarix.ac.R;
 import com.lorsarix.ac.activity.shop.MerchantActivity;
 import com.lorsarix.ac.models.networkmodels.community.CommunityInfo;
+import com.lorsarix.ac.models.networkmodels.user.UserInfo;
+import com.lorsarix.ac.system.BaseApplication;
 import com.lorsarix.lorsarix.utils.PreferencesHelper;
 
 /**
@@ -46,10 +50,9 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 		rg_main_tab.setOnCheckedChangeListener(this);
 
 		registerReceiver(receiver, new IntentFilter("action_all_community_click"));
-		// 首次选择社区后只是浏览该社区
 		CommunityInfo community = (CommunityInfo) getIntent().getSerializableExtra("community");
 		if (community != null) {
-			exploreCommunity(community);
+			chooseCommunity(community);
 		}
 	}
 
@@ -68,7 +71,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 			CommunityInfo community = new CommunityInfo();
 			community.setName(PreferencesHelper.getString("temp_community_name"));
 			community.setId(PreferencesHelper.getString("temp_community_id"));
-			exploreCommunity(community);
+			chooseCommunity(community);
 		} else if (source == 4) {// 从首页登录
 			showHome();
 		}
@@ -78,11 +81,11 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 			CommunityInfo community = new CommunityInfo();
 			community.setName(PreferencesHelper.getCurrentCommunity());
 			community.setId(PreferencesHelper.getCurrentCommunityId());
-			exploreCommunity(community);
+			enterOrExploreCommunity(community, "action_exploer_community");
 		}
 		if (HomePageActivity.willChangeCommunity) {// 首页选了未入驻的社区
 			HomePageActivity.willChangeCommunity = false;
-			exploreCommunity(null);
+			chooseCommunity(null);
 		}
 	}
 
@@ -97,11 +100,35 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 		rg_main_tab.check(R.id.radio_maintab_home);
 	}
 
-	/** 首页浏览社区(为空时浏览首页已选的社区) */
-	private void exploreCommunity(CommunityInfo community) {
+	/** 选了未入驻的社区: 登录用户选入驻或逛逛, 未登录只能逛逛 */
+	private void chooseCommunity(final CommunityInfo community) {
+		UserInfo user = BaseApplication.getLoginUser();
+		if (user == null || TextUtils.isEmpty(user.getUserId())) {
+			enterOrExploreCommunity(community, "action_exploer_community");
+			return;
+		}
+		showHome();
+		final Dialog dialog = new Dialog(this, R.style.IsDelDialog);
+		dialog.setContentView(R.layout.dialog_enter_or_explor_community);
+		dialog.setCancelable(false);
+		View.OnClickListener listener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				enterOrExploreCommunity(community, v.getId() == R.id.btn_enter_community
+						? "action_enter_community" : "action_exploer_community");
+			}
+		};
+		dialog.findViewById(R.id.btn_enter_community).setOnClickListener(listener);
+		dialog.findViewById(R.id.btn_explor_community).setOnClickListener(listener);
+		dialog.show();
+	}
+
+	/** 首页入驻或浏览社区(为空时是首页已选的社区) */
+	private void enterOrExploreCommunity(CommunityInfo community, String enterOrExplore) {
 		showHome();
 		Intent intent = new Intent("action_enter_or_exploer_community");
-		intent.putExtra("action_enter_or_exploer_community", "action_exploer_community");
+		intent.putExtra("action_enter_or_exploer_community", enterOrExplore);
 		if (community != null) {
 			intent.putExtra("community", community);
 		}
@@ -121,7 +148,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 			if (intent.getIntExtra("select_community_source", 0) == 2) {
 				changeCommunity();
 			} else if (community != null) {
-				exploreCommunity(community);
+				chooseCommunity(community);
 			}
 		}
 	};
