@@ -48,22 +48,6 @@ public class CommunityExpressQueryRecordActivity extends BaseListActivity implem
 		lv_express_query_record.setOnItemClickListener(this);
 	}
 	
-	/**
-	 * 生成列表数据
-	 * @return
-	 */
-	private Group<CommunityExpressQueryRecordInfo> generateData() {
-		// Fills 15 identical rows with a fixed company and number; the database is not read here.
-		Group<CommunityExpressQueryRecordInfo> list = new Group<CommunityExpressQueryRecordInfo>();
-		for (int i = 0; i < 15; i++) {
-			CommunityExpressQueryRecordInfo info = new CommunityExpressQueryRecordInfo();
-			info.setCompanyName("秦氏快递");
-			info.setExpressNum("888888888888");
-			list.add(info);
-		}
-		return list;
-	}
-
 	@Override
 	protected void executeAsynTaskForList() {
 		// This shows the group built in initDatas, so that group must exist before this runs.

@@ -55,33 +55,13 @@ public class CommunityExpressQueryResultDetailActivity extends BaseListActivity 
 	}
 	
 	/**
-	 * 数据
-	 * @return
+	 * 快递查询(CommunityExpressQueryActivity)传来的跟踪记录 json：
+	 * [{"time":"2014-05-30 10:23:45","context":"..."}]，按返回的顺序列出
 	 */
 	private Group<CommunityExpressQueryDetailInfo> generateData() {
-	// 快递查询(CommunityExpressQueryActivity)传来的跟踪记录
-	if (getIntent().getStringExtra("json") != null) {
-		return parseData(getIntent().getStringExtra("json"));
-	}
-	// Without a query result (the record screen), builds 8 identical rows with a fixed date, time and text.
-	Group<CommunityExpressQueryDetailInfo> list = new Group<CommunityExpressQueryDetailInfo>();
-		for (int i = 0; i < 8; i++) {
-			CommunityExpressQueryDetailInfo info = new CommunityExpressQueryDetailInfo();
-			info.setExpressDate("2525-58-85");
-			info.setExpressTime("55:89:89");
-			info.setExpressContent("已派件，派件人刘德华，电话8888888");
-			list.add(info);
-		}
-	return list;
-}
-
-	/**
-	 * 跟踪记录 json：[{"time":"2014-05-30 10:23:45","context":"..."}]，按返回的顺序列出
-	 */
-	private Group<CommunityExpressQueryDetailInfo> parseData(String json) {
 		Group<CommunityExpressQueryDetailInfo> list = new Group<CommunityExpressQueryDetailInfo>();
 		try {
-			JSONArray array = new JSONArray(json);
+			JSONArray array = new JSONArray(getIntent().getStringExtra("json"));
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
 				String[] time = item.getString("time").split(" ");
