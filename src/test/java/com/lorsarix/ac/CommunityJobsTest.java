@@ -94,6 +94,7 @@ public class CommunityJobsTest {
         PreferencesHelper.setLocationCity("北京");
         PreferencesHelper.setCity("北京");
         PreferencesHelper.setCityId("110100");
+        PreferencesHelper.setInt(PreferencesHelper.APP_START_COUNT, 1); // the guide was seen
     }
 
     // ---- job 1: first use ----
@@ -180,6 +181,8 @@ public class CommunityJobsTest {
         assertEquals(b, u.optString("forum_id"));
         assertEquals(b, PreferencesHelper.getCurrentCommunityId());
         assertEquals(MainTabActivity.class, Screens.next().getClass());
+        assertEquals(MainTabActivity.class, StartTest.start().getClass()); // a new start goes straight to it
+        assertTrue(Screens.texts(Screens.tab).contains("乙苑"));
     }
 
     @Test
@@ -239,6 +242,8 @@ public class CommunityJobsTest {
         HomePageActivity home = openMain();
         assertTrue(Screens.texts(home).contains("天山花园"));
         assertTrue(Screens.texts(home).contains("暂无数据"));
+        assertEquals(MainTabActivity.class, StartTest.start().getClass()); // a new start goes straight to it
+        assertTrue(Screens.texts(Screens.tab).contains("天山花园"));
     }
 
     @Test

@@ -251,7 +251,7 @@ public class MyAndMoreJobsTest {
         collected.findViewById(R.id.tv_first_header).performClick(); // the tab already shown
         assertEquals(2, texts(collected).stream().filter(t -> t.endsWith("找新家") || t.endsWith("交流群")).count());
         put("collections", new JSONObject().put("user_id", "1305").put("paste_id", post("1301", "2", "谁家的猫跑丢了")).put("type", "3"));
-        pullDown(list);
+        Screens.pullDown(list);
         assertTrue(shows(collected, "谁家的猫跑丢了"));
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
@@ -661,16 +661,6 @@ public class MyAndMoreJobsTest {
     private static void tap(ListView list, int row) throws Exception {
         View view = list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition());
         list.performItemClick(view, list.getHeaderViewsCount() + row, 0);
-        Screens.settle();
-    }
-
-    /** Pulls the list down from its top and lets go, as a user refreshes it. */
-    private static void pullDown(ListView list) throws Exception {
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int y = 60; y <= 900; y += 60) {
-            list.onTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 900, 0));
         Screens.settle();
     }
 

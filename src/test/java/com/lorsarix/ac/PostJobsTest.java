@@ -78,8 +78,11 @@ public class PostJobsTest {
 
     @Test
     public void noticesAreListedAndPublishedBehindLogin() throws Exception {
-        post("2", "1", "电梯检修通知", "2");
         Activity list = Screens.open(AnnouncementActivity.class, new Intent());
+        Screens.pullDown(list.findViewById(R.id.pull_refresh)); // 翠竹苑 has no notices yet
+        assertEquals("没有刷新到数据。。", ShadowToast.getTextOfLatestToast());
+        post("2", "1", "电梯检修通知", "2");
+        Screens.pullDown(list.findViewById(R.id.pull_refresh));
         assertTrue(texts(list).contains("电梯检修通知"));
         list.findViewById(R.id.btn_head_right).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -137,6 +140,12 @@ public class PostJobsTest {
         post("1", "5", "阳光花园的宝宝辅食", "1");
         Screens.login("13800000001", "abc123");
         Activity list = Screens.open(CommunityHotmomActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.lv_all_community_chat_news);
+        Screens.pullDown(rows); // 翠竹苑 has no mums' posts yet
+        assertEquals("没有刷新到数据。。", ShadowToast.getTextOfLatestToast());
+        post("2", "5", "谁家有婴儿床", "2");
+        Screens.pullDown(rows);
+        assertTrue(texts(list).contains("谁家有婴儿床"));
         list.findViewById(R.id.btn_head_right).performClick();
         Activity publish = Screens.next();
         assertEquals("辣妈", publish.getIntent().getStringExtra("community_title"));
@@ -157,7 +166,6 @@ public class PostJobsTest {
         Screens.settle();
         assertTrue(texts(list).contains("阳光花园的宝宝辅食")); // the refresh keeps the list the user picked
 
-        ListView rows = list.findViewById(R.id.lv_all_community_chat_news);
         rows.performItemClick(null, 1, 0);
         Activity detail = Screens.next();
         assertEquals(5, detail.getIntent().getIntExtra("type", 0));
@@ -196,6 +204,10 @@ public class PostJobsTest {
         reply(id, "2", "去植物园");
         Screens.login("13800000001", "abc123");
         AnnouncementDetailActivity detail = detail(2, id);
+        detail.findViewById(R.id.btn_msg_send).performClick();
+        Screens.settle();
+        assertEquals("发送的消息不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
 
         type(detail, R.id.et_input_msg_flea, "我也想去");
         detail.findViewById(R.id.btn_msg_send).performClick();

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -144,6 +145,16 @@ public final class Screens {
                 return pending.get();
             }
         });
+    }
+
+    /** Pulls the view down from its top and lets go, as a user refreshes a list. */
+    public static void pullDown(View view) throws Exception {
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 900; y += 60) {
+            view.onTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        view.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 900, 0));
+        settle();
     }
 
     /** Starts the next screen the app asked for, if any, and shows it. */

@@ -405,7 +405,7 @@ public class ShopJobsTest {
         Activity wall = Screens.next();
         assertEquals(CheckAndMessageActivity.class, wall.getClass());
         assertEquals(1, ((AdapterView<?>) wall.findViewById(R.id.gridView)).getAdapter().getCount());
-        ((RadioGroup) wall.findViewById(R.id.radiogroup)).check(R.id.rb_message);
+        wall.findViewById(R.id.rb_message).performClick(); // a tap: RadioGroup.check would also report 签到 once more
         Screens.settle();
         assertEquals(0, ((AdapterView<?>) wall.findViewById(R.id.listView)).getAdapter().getCount());
         click(wall, R.id.tv_head_right); // 签到

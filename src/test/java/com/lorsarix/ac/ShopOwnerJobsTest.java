@@ -325,6 +325,7 @@ public class ShopOwnerJobsTest {
         tapRow(branches, 0);
         Activity modify = Screens.next();
         assertTrue(Screens.texts(modify).containsAll(List.of("修改分店", "北京市朝阳区望京街9号")));
+        assertEquals(List.of("烤鸭"), recommendationNames(modify));
         click(modify, R.id.fendian_commodity_add);
         Activity more = Screens.next();
         assertTrue(Screens.texts(more).contains("掌柜推荐添加"));
@@ -335,14 +336,16 @@ public class ShopOwnerJobsTest {
         click(more, R.id.tv_head_right);
         back(more, modify);
         assertEquals(List.of("烤鸭", "鸭架汤"), recommendationNames(modify));
-        tapRow((ListView) modify.findViewById(R.id.fendian_listView_commodity), 1);
-        Activity change = Screens.next();
-        assertTrue(Screens.texts(change).contains("掌柜推荐修改"));
-        type(change, R.id.editText_price, "12");
-        click(change, R.id.tv_head_right);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        back(change, modify);
-        assertEquals("12", find("shop_menus", "name", "鸭架汤").getString("moneys"));
+        for (int row = 0; row < 2; row++) {
+            tapRow((ListView) modify.findViewById(R.id.fendian_listView_commodity), row);
+            Activity change = Screens.next();
+            assertTrue(Screens.texts(change).contains("掌柜推荐修改"));
+            type(change, R.id.editText_price, "12");
+            click(change, R.id.tv_head_right);
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            back(change, modify);
+        }
+        assertEquals("12|12", find("shop_menus", "name", "烤鸭").getString("moneys") + "|" + find("shop_menus", "name", "鸭架汤").getString("moneys"));
 
         type(modify, R.id.fendian_commodity_near_editText, "望京地铁站A口");
         click(modify, R.id.tv_head_right);

@@ -43,7 +43,7 @@ public class StartTest {
     }
 
     /** Shows the splash, lets its delay pass and returns the screen it opens. */
-    private static Activity start() throws Exception {
+    static Activity start() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Screens.show(welcome);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

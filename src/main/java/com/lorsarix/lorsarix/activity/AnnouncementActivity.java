@@ -164,6 +164,7 @@ public class AnnouncementActivity extends BaseListActivity implements
 						break;
 					case 1:
 						showToastMsg("没有刷新到数据。。");
+						ptfv.onHeaderRefreshComplete();
 						break;
 					case 2:
 

@@ -278,7 +278,9 @@ public class AnnouncementDetailActivity extends BaseListActivity implements
 			case 221:
 				btn_msg_send.setEnabled(true);
 				showToastMsg((String) msg.obj);
-				finish();
+				if (actionType != 2) {
+					finish();
+				}
 				break;
 			case 224:
 				showToastMsg("响应异常");

@@ -150,8 +150,9 @@ public class FenDianCommodityActivity extends BaseListActivity implements
 					setResult(88, intent);
 					FenDianCommodityActivity.this.finish();
 				} else if (actionType == 3) {
-					// The list was cleared in onActivityResult before this request, so addAll
-					// leaves only the rows just fetched. The adapter is rebuilt and the ListView
+					// The list is new when the modify form opens, or was cleared in
+					// onActivityResult before this request, so addAll leaves only the rows just
+					// fetched. The adapter is rebuilt and the ListView
 					// height set again to fit every row.
 					ZhangGuiTuiJianInfo info = (ZhangGuiTuiJianInfo) msg.obj;
 						//有数据
@@ -289,6 +290,7 @@ public class FenDianCommodityActivity extends BaseListActivity implements
 			phoneEditText.setText(tel);
 			mobileEditText.setText(mobile);
 			recommendEditText.setText(sign);
+			commodityList(shopid);
 		}
 		
 		setHeadTitle(tv_head_center);

@@ -265,6 +265,7 @@ public class CommunityChatAndHotmomBaseListActivity extends BaseListActivity
 						break;
 					case 1:
 						showToastMsg("\u6ca1\u6709\u5237\u65b0\u5230\u6570\u636e\u3002\u3002");
+						lv_all_community_chat_news.onRefreshComplete();
 						break;
 					}
 					return;

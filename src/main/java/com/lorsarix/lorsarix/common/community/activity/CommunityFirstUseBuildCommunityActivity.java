@@ -107,6 +107,8 @@ public class CommunityFirstUseBuildCommunityActivity extends BaseObjectActivity 
 				// as when it was sent.
 				PreferencesHelper.setCurrentCommunity(et_community_name.getText().toString().trim());
 				PreferencesHelper.setCurrentCommunityId(info.getForum_id());
+				PreferencesHelper.setLastEnterCommunity(PreferencesHelper.getCurrentCommunity());
+				PreferencesHelper.setLastEnterCommunityId(info.getForum_id());
 				commitCommunity();
 				break;
 

@@ -734,6 +734,8 @@ public class CommunityFirstUseSelectCommunityActivity extends BaseListActivity
 						sendBroadcast(intent);
 						finish();
 					} else if (source == 0) {// 首次启动进入到切换社区的页面
+						PreferencesHelper.setLastEnterCommunity(mCommunityInfo.getName());
+						PreferencesHelper.setLastEnterCommunityId(mCommunityInfo.getId());
 						jumpToActivity(MainTabActivity.class, true);
 					} else if (source == 2) {// 浏览全局社区回调
 						Intent intent0 = new Intent(
