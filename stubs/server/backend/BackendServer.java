@@ -1,5 +1,5 @@
 // Stands in for the app's PHP backend hosts (new API index.php, old web API appsite/web/home,
-// files host) on 127.0.0.1, at the port of the system property "server".
+// files host) on 127.0.0.1, at the port of the system property "server"; starts the XMPP stand-in.
 package backend;
 
 import java.io.IOException;
@@ -59,14 +59,18 @@ public final class BackendServer {
 		starter.start();
 		try {
 			starter.join();
+			XmppServer.start(base);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
 	/** Starts the stored state afresh from the seed files, so that each test begins from them. */
 	public static synchronized void reset() {
 		store = new Store();
+		XmppServer.reset();
 	}
 
 	/** The in-memory state the server answers from (this class loader's copy). */

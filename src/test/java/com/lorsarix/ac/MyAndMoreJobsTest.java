@@ -18,8 +18,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.XmppServer;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
@@ -42,6 +41,7 @@ import com.lorsarix.ac.activity.my.MyShopActivity;
 import com.lorsarix.ac.activity.shop.ShopDetailActivity;
 import com.lorsarix.ac.service.VersionUpdateService;
 import com.lorsarix.ac.system.AppInfo;
+import com.lorsarix.ac.system.BaseApplication;
 import com.lorsarix.lorsarix.activity.AnnouncementDetailActivity;
 import com.lorsarix.lorsarix.activity.BaseActivity;
 import com.lorsarix.lorsarix.activity.LiaoTianActivity;
@@ -60,7 +60,6 @@ import com.lorsarix.lorsarix.activity.UseItemActivity;
 import com.lorsarix.lorsarix.common.Constant;
 import com.lorsarix.lorsarix.community.flea.activity.CommunityFleaDetailActivity;
 import com.lorsarix.lorsarix.community.neighbor.activity.CommunityNeighborDetailActivity;
-import com.lorsarix.lorsarix.message.XmppConnectionListener;
 import com.lorsarix.lorsarix.receiver.JPushReceiver;
 import com.lorsarix.lorsarix.utils.PreferencesHelper;
 import com.lorsarix.lorsarix.xmpp.XmppConnectionManager;
@@ -74,10 +73,6 @@ import java.util.List;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smack.packet.StreamError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -86,19 +81,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The My tab (summary, messages, posts, collections, history), the More tab, About with the
- * version update, pushed messages and the XMPP connection listener. Each test acts as its own
+ * version update, pushed messages and the chat server connection. Each test acts as its own
  * users (ids from 1301, password abc123), whom it adds to the backend stand-in's store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -431,17 +422,19 @@ public class MyAndMoreJobsTest {
         assertEquals(shown, notifications().size());
     }
 
+    // ---- the chat server connection ----
+
     @Test
-    @Config(shadows = StickyOrderedBroadcasts.class)
-    public void connectionConflictClosesEveryOpenScreenAndReconnectGoesOnline() throws Exception {
+    public void theSameAccountSigningInOnAnotherPhoneClosesEveryOpenScreen() throws Exception {
         Activity more = Screens.open(MoreActivity.class, new Intent());
         Activity about = Screens.open(AboutUsActivity.class, new Intent());
-        XmppConnectionListener listener = XmppConnectionListener.getXmppConnectionListener();
-        StickyOrderedBroadcasts.sent.clear();
-        listener.connectionClosedOnError(new XMPPException("Connection timed out"));
-        assertTrue(StickyOrderedBroadcasts.sent.isEmpty());
-        listener.connectionClosedOnError(new XMPPException(new StreamError("conflict")));
-        Intent loggedOut = StickyOrderedBroadcasts.sent.get(0);
+        logInAndConnect(user("1309", "钱七"));
+        Screens.StickyOrderedBroadcasts.sent.clear();
+        XMPPConnection otherPhone = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222));
+        otherPhone.connect();
+        otherPhone.login("13900001309", "abc123");
+        until(() -> !Screens.StickyOrderedBroadcasts.sent.isEmpty());
+        Intent loggedOut = Screens.StickyOrderedBroadcasts.sent.get(0);
         // the system hands it to the receiver each screen registered, with the screen as context
         Field exit = BaseActivity.class.getDeclaredField("mExitBroadcastReceiver");
         exit.setAccessible(true);
@@ -455,28 +448,13 @@ public class MyAndMoreJobsTest {
             receiver.onReceive(screen, loggedOut);
             assertTrue(screen.isFinishing());
         }
+        assertEquals(List.of("available"), XmppServer.sessions("13900001309")); // the other phone's only
+        otherPhone.disconnect();
+    }
 
-        // smack has reconnected and logged in again when it reports the reconnect
-        final List<Packet> sent = new ArrayList<Packet>();
-        XMPPConnection reconnected = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222)) {
-            @Override
-            public boolean isConnected() {
-                return true;
-            }
-
-            @Override
-            public boolean isAuthenticated() {
-                return true;
-            }
-
-            @Override
-            public void sendPacket(Packet packet) {
-                sent.add(packet);
-            }
-        };
-        Field connection = XmppConnectionManager.class.getDeclaredField("connection");
-        connection.setAccessible(true);
-        connection.set(XmppConnectionManager.getInstance(), reconnected);
+    @Test
+    public void aDroppedConnectionReconnectsByItselfAndGoesOnline() throws Exception {
+        logInAndConnect(user("1310", "孙八"));
         PreferencesHelper.setXmppIsOnline(false);
         List<Intent> states = new ArrayList<Intent>();
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
@@ -485,15 +463,26 @@ public class MyAndMoreJobsTest {
                 states.add(intent);
             }
         }, new IntentFilter("action_reconnect_state_member"));
-        try {
-            listener.reconnectionSuccessful();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            connection.set(XmppConnectionManager.getInstance(), null);
-        }
-        assertEquals(Presence.Type.available, ((Presence) sent.get(0)).getType());
-        assertTrue(PreferencesHelper.getLoginConfig().isOnline());
+        XmppServer.drop("13900001310");
+        until(() -> !states.isEmpty()); // smack waits 5 to 15 seconds before it reconnects
         assertTrue(states.get(0).getBooleanExtra("reconnect_state_member", false));
+        assertTrue(PreferencesHelper.getLoginConfig().isOnline());
+        assertEquals(List.of("available"), XmppServer.sessions("13900001310"));
+    }
+
+    @Test
+    public void aWrongStoredPasswordIsRefusedAndTheAppGoesOnWithoutAConnection() throws Exception {
+        JSONObject account = user("1311", "李九");
+        Activity login = Screens.open(LoginActivity.class, new Intent());
+        synchronized (XmppConnectionManager.getInstance()) { // the connection waits while another phone changes the password
+            logIn(login, account);
+            account.put("pas", "abc456");
+        }
+        until(() -> XmppServer.refused.contains("13900001311"));
+        assertEquals(List.of("13900001311"), XmppServer.refused);
+        assertEquals(List.of(), XmppServer.sessions("13900001311"));
+        assertTrue(login.isFinishing());
+        assertEquals("13900001311", BaseApplication.getLoginUser().getPhone());
     }
 
     // ---- rules and error paths ----
@@ -545,21 +534,6 @@ public class MyAndMoreJobsTest {
 
     // ---- helpers ----
 
-    /**
-     * Robolectric does not send sticky ordered broadcasts (the system does, which the host does not
-     * run): this keeps each one sent.
-     */
-    @Implements(className = "android.app.ContextImpl")
-    public static class StickyOrderedBroadcasts extends ShadowContextImpl {
-        static final List<Intent> sent = new ArrayList<Intent>();
-
-        @Implementation
-        protected void sendStickyOrderedBroadcast(Intent intent, BroadcastReceiver resultReceiver, Handler scheduler,
-                int initialCode, String initialData, Bundle initialExtras) {
-            sent.add(intent);
-        }
-    }
-
     /** Taps 检查更新 and runs the service it starts; returns the message of the dialog it shows. */
     private static String checkForUpdate(Activity about) throws Exception {
         Dialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -602,6 +576,20 @@ public class MyAndMoreJobsTest {
             put("users", u);
         }
         return u;
+    }
+
+    /** Logs the user in through the login screen and waits until the chat server holds the session. */
+    private static void logInAndConnect(JSONObject user) throws Exception {
+        logIn(Screens.open(LoginActivity.class, new Intent()), user);
+        until(() -> XmppServer.sessions(user.optString("mobile")).equals(List.of("available")));
+        assertEquals(List.of("available"), XmppServer.sessions(user.optString("mobile")));
+    }
+
+    private static void logIn(Activity login, JSONObject user) throws Exception {
+        ((EditText) login.findViewById(R.id.et_account)).setText(user.optString("mobile"));
+        ((EditText) login.findViewById(R.id.et_password)).setText(user.optString("pas"));
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.settle();
     }
 
     /** A shop of the tests' own, not listed in the directory; returns its id. */
@@ -651,9 +639,9 @@ public class MyAndMoreJobsTest {
         out.close();
     }
 
-    /** Lets the app's requests finish and its screens answer until check holds (ten seconds at most). */
+    /** Lets the app's requests finish and its screens answer until check holds (thirty seconds at most). */
     private static void until(java.util.function.BooleanSupplier check) throws Exception {
-        for (int i = 0; i < 50 && !check.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; !check.getAsBoolean() && System.currentTimeMillis() < end;) {
             Screens.settle();
         }
     }

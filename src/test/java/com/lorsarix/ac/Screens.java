@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -29,12 +32,14 @@ import com.lorsarix.ac.network.service.ApiServiceHttpImpl;
 import com.lorsarix.ac.system.BaseApplication;
 import com.lorsarix.lorsarix.activity.MainTabActivity;
 import com.lorsarix.lorsarix.utils.PreferencesHelper;
+import com.lorsarix.lorsarix.xmpp.XmppConnectionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -43,6 +48,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 
 /**
  * Test helper: lets requests on the app's pool finish and the main looper run, follows the
@@ -68,6 +76,8 @@ public final class Screens {
         BaseApplication.m_sqlAccess = null;
         BaseApplication.m_loginUser = null;
         MainTabActivity.hasBuild = false;
+        XmppConnectionManager.getInstance().disconnect();
+        clear(XmppConnectionManager.class, "instance");
         countRequestsFromSubmission();
     }
 
@@ -235,6 +245,21 @@ public final class Screens {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * Robolectric does not send sticky ordered broadcasts (the system does, which the host does not
+     * run): this keeps each one sent. robolectric.properties names it for every test.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class StickyOrderedBroadcasts extends ShadowContextImpl {
+        public static final List<Intent> sent = new CopyOnWriteArrayList<Intent>();
+
+        @Implementation
+        protected void sendStickyOrderedBroadcast(Intent intent, BroadcastReceiver resultReceiver, Handler scheduler,
+                int initialCode, String initialData, Bundle initialExtras) {
+            sent.add(intent);
         }
     }
 

@@ -19,6 +19,7 @@ import com.lorsarix.lorsarix.utils.FileTool;
 import com.lorsarix.lorsarix.utils.HttpClient;
 import com.lorsarix.lorsarix.utils.LocationUtil;
 import com.lorsarix.lorsarix.utils.PreferencesHelper;
+import com.lorsarix.lorsarix.xmpp.XmppConnectionManager;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -193,6 +194,19 @@ public class BaseApplication extends Application implements Runnable {
         // 商户聊天、点单等界面从"user"里读登录用户
         m_appContext.getSharedPreferences("user", 0).edit().putString("id", m_loginUser.getUserId()).putString("uid", m_loginUser.getUserId())
                 .putString("name", m_loginUser.getUserName()).putString("img", m_loginUser.getImageUrl()).commit();
+        // 登录后在后台连接聊天服务器
+        if (loginUser != null) {
+            getExecutorService().execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        XmppConnectionManager.getInstance().getAuthenticatedConnection();
+                    } catch (Exception e) {
+                        Log.e("BaseApplication", "聊天服务器连接失败", e);
+                    }
+                }
+            });
+        }
     }
 
     public static void setLoginUserDetail(AccountInfo loginUser) {
