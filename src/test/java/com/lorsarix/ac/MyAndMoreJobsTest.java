@@ -463,8 +463,10 @@ public class MyAndMoreJobsTest {
                 states.add(intent);
             }
         }, new IntentFilter("action_reconnect_state_member"));
+        Screens.StickyOrderedBroadcasts.sent.clear();
         XmppServer.drop("13900001310");
         until(() -> !states.isEmpty()); // smack waits 5 to 15 seconds before it reconnects
+        assertTrue(Screens.StickyOrderedBroadcasts.sent.isEmpty()); // a lost network is no conflict: no screen closes
         assertTrue(states.get(0).getBooleanExtra("reconnect_state_member", false));
         assertTrue(PreferencesHelper.getLoginConfig().isOnline());
         assertEquals(List.of("available"), XmppServer.sessions("13900001310"));
