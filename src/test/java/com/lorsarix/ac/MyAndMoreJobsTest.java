@@ -453,7 +453,7 @@ public class MyAndMoreJobsTest {
     }
 
     @Test
-    public void aDroppedConnectionReconnectsByItselfAndGoesOnline() throws Exception {
+    public void aDroppedConnectionReconnectsByItselfAndGoesOnlineUntilTheUserLogsOut() throws Exception {
         logInAndConnect(user("1310", "孙八"));
         PreferencesHelper.setXmppIsOnline(false);
         List<Intent> states = new ArrayList<Intent>();
@@ -470,6 +470,14 @@ public class MyAndMoreJobsTest {
         assertTrue(states.get(0).getBooleanExtra("reconnect_state_member", false));
         assertTrue(PreferencesHelper.getLoginConfig().isOnline());
         assertEquals(List.of("available"), XmppServer.sessions("13900001310"));
+
+        Activity setting = Screens.open(PersonSettingActivity.class, new Intent());
+        setting.findViewById(R.id.btn_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.success).performClick(); // 退出登录
+        until(() -> XmppServer.sessions("13900001310").isEmpty());
+        assertEquals(List.of(), XmppServer.sessions("13900001310"));
+        logInAndConnect(user("1312", "周十")); // the next account signs in as itself
+        assertEquals(List.of(), XmppServer.sessions("13900001310"));
     }
 
     @Test

@@ -194,19 +194,21 @@ public class BaseApplication extends Application implements Runnable {
         // 商户聊天、点单等界面从"user"里读登录用户
         m_appContext.getSharedPreferences("user", 0).edit().putString("id", m_loginUser.getUserId()).putString("uid", m_loginUser.getUserId())
                 .putString("name", m_loginUser.getUserName()).putString("img", m_loginUser.getImageUrl()).commit();
-        // 登录后在后台连接聊天服务器
-        if (loginUser != null) {
-            getExecutorService().execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
+        // 登录后在后台连接聊天服务器,退出登录则断开
+        getExecutorService().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (loginUser != null) {
                         XmppConnectionManager.getInstance().getAuthenticatedConnection();
-                    } catch (Exception e) {
-                        Log.e("BaseApplication", "聊天服务器连接失败", e);
+                    } else {
+                        XmppConnectionManager.getInstance().disconnect();
                     }
+                } catch (Exception e) {
+                    Log.e("BaseApplication", "聊天服务器连接失败", e);
                 }
-            });
-        }
+            }
+        });
     }
 
     public static void setLoginUserDetail(AccountInfo loginUser) {
