@@ -65,10 +65,6 @@ public class AccountJobsTest {
         PreferencesHelper.setCurrentLongitude(116.45);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         Screens.settle();
@@ -110,15 +106,15 @@ public class AccountJobsTest {
         click(login, R.id.btn_register);
         Activity register = Screens.next();
 
-        type(register, R.id.et_input_phone_number, "13900000071");
+        Screens.type(register, R.id.et_input_phone_number, "13900000071");
         click(register, R.id.btn_get_checkout_number);
         assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.et_checkout_number, smsCode("13900000071", "reg"));
+        Screens.type(register, R.id.et_checkout_number, smsCode("13900000071", "reg"));
         ((TextView) register.findViewById(R.id.register_cb_read_protocol)).performClick();
         click(register, R.id.btn_register_next_step);
         assertTrue(register.findViewById(R.id.ll_register_step_two).isShown());
-        type(register, R.id.et_please_input_password, "pass88");
-        type(register, R.id.et_pleast_input_invite_code, "100001"); // 张三's code
+        Screens.type(register, R.id.et_please_input_password, "pass88");
+        Screens.type(register, R.id.et_pleast_input_invite_code, "100001"); // 张三's code
         click(register, R.id.btn_register_confirm);
 
         assertTrue(register.isFinishing());
@@ -135,13 +131,13 @@ public class AccountJobsTest {
         Activity register = Screens.open(RegisterActivity.class, new Intent());
         click(register, R.id.btn_get_checkout_number);
         assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.et_input_phone_number, "13800000001");
+        Screens.type(register, R.id.et_input_phone_number, "13800000001");
         click(register, R.id.btn_get_checkout_number);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.et_input_phone_number, "13900000072");
+        Screens.type(register, R.id.et_input_phone_number, "13900000072");
         click(register, R.id.btn_get_checkout_number);
-        type(register, R.id.et_checkout_number, "000000".equals(smsCode("13900000072", "reg")) ? "111111" : "000000");
+        Screens.type(register, R.id.et_checkout_number, "000000".equals(smsCode("13900000072", "reg")) ? "111111" : "000000");
         click(register, R.id.btn_register_next_step);
         assertEquals(register.getString(R.string.please_agree_zshequ_protocol), ShadowToast.getTextOfLatestToast());
         ((TextView) register.findViewById(R.id.register_cb_read_protocol)).performClick();
@@ -149,13 +145,13 @@ public class AccountJobsTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(register.findViewById(R.id.ll_register_step_two).isShown());
 
-        type(register, R.id.et_checkout_number, smsCode("13900000072", "reg"));
+        Screens.type(register, R.id.et_checkout_number, smsCode("13900000072", "reg"));
         click(register, R.id.btn_register_next_step);
-        type(register, R.id.et_please_input_password, "password");
+        Screens.type(register, R.id.et_please_input_password, "password");
         click(register, R.id.btn_register_confirm);
         assertEquals(register.getString(R.string.password_must_contain_word_and_num), ShadowToast.getTextOfLatestToast());
-        type(register, R.id.et_please_input_password, "pass88");
-        type(register, R.id.et_pleast_input_invite_code, "999999");
+        Screens.type(register, R.id.et_please_input_password, "pass88");
+        Screens.type(register, R.id.et_pleast_input_invite_code, "999999");
         click(register, R.id.btn_register_confirm);
         assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(null, BackendServer.store().find("users", "mobile", "13900000072"));
@@ -172,8 +168,8 @@ public class AccountJobsTest {
     public void loginWithEmailIsRememberedAndGoesOnToTheAskedScreen() throws Exception {
         Intent intent = new Intent().putExtra("intent", "CommunityFirstUseBuildCommunityActivity");
         Activity login = Screens.open(LoginActivity.class, intent);
-        type(login, R.id.et_account, "zhangsan@example.com");
-        type(login, R.id.et_password, "abc123");
+        Screens.type(login, R.id.et_account, "zhangsan@example.com");
+        Screens.type(login, R.id.et_password, "abc123");
         click(login, R.id.btn_login);
 
         assertEquals("1", BaseApplication.getLoginUser().getUserId());
@@ -189,11 +185,11 @@ public class AccountJobsTest {
     @Test
     public void loginRefusesABadAccountOrPassword() throws Exception {
         Activity login = Screens.open(LoginActivity.class, new Intent());
-        type(login, R.id.et_account, "zhangsan");
+        Screens.type(login, R.id.et_account, "zhangsan");
         click(login, R.id.btn_login);
         assertEquals("请输入正确的账号", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_account, "13800000002");
-        type(login, R.id.et_password, "wrong1");
+        Screens.type(login, R.id.et_account, "13800000002");
+        Screens.type(login, R.id.et_password, "wrong1");
         click(login, R.id.btn_login);
         assertEquals("帐号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
@@ -234,24 +230,24 @@ public class AccountJobsTest {
         Activity find = Screens.next();
         assertEquals(FindPasswordActivity.class, find.getClass());
 
-        type(find, R.id.et_input_phone_number, "13900000074");
+        Screens.type(find, R.id.et_input_phone_number, "13900000074");
         click(find, R.id.btn_get_checkout_number);
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
-        type(find, R.id.et_input_phone_number, "13900000073");
+        Screens.type(find, R.id.et_input_phone_number, "13900000073");
         click(find, R.id.btn_get_checkout_number);
         String code = smsCode("13900000073", "pwd");
-        type(find, R.id.et_checkout_number, "000000".equals(code) ? "111111" : "000000");
+        Screens.type(find, R.id.et_checkout_number, "000000".equals(code) ? "111111" : "000000");
         click(find, R.id.btn_find_pw_next_step);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        type(find, R.id.et_checkout_number, code);
+        Screens.type(find, R.id.et_checkout_number, code);
         click(find, R.id.btn_find_pw_next_step);
         assertTrue(find.findViewById(R.id.ll_find_password_step_two).isShown());
 
-        type(find, R.id.et_please_input_new_password, "newpass9");
-        type(find, R.id.et_pleast_input_new_password_again, "newpass8");
+        Screens.type(find, R.id.et_please_input_new_password, "newpass9");
+        Screens.type(find, R.id.et_pleast_input_new_password_again, "newpass8");
         click(find, R.id.btn_find_pw_confirm);
         assertEquals(find.getString(R.string.password_twice_not_same), ShadowToast.getTextOfLatestToast());
-        type(find, R.id.et_pleast_input_new_password_again, "newpass9");
+        Screens.type(find, R.id.et_pleast_input_new_password_again, "newpass9");
         click(find, R.id.btn_find_pw_confirm);
         assertTrue(find.isFinishing());
         assertEquals("newpass9", BackendServer.store().find("users", "mobile", "13900000073").optString("pas"));
@@ -289,10 +285,10 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         click(setting, R.id.ll_user_name);
         Activity edit = nextForResult(setting, started);
-        type(edit, R.id.et_minepersonsetting_name_edittext, "");
+        Screens.type(edit, R.id.et_minepersonsetting_name_edittext, "");
         click(edit, R.id.btn_confirm_commit);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        type(edit, R.id.et_minepersonsetting_name_edittext, "小赵");
+        Screens.type(edit, R.id.et_minepersonsetting_name_edittext, "小赵");
         click(edit, R.id.btn_confirm_commit);
         assertTrue(edit.isFinishing());
         shadowOf(setting).receiveResult(started[0].intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -346,12 +342,12 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         click(setting, R.id.ll_change_password);
         Activity modify = nextForResult(setting, started);
-        type(modify, R.id.et_current_password, "abc124");
-        type(modify, R.id.et_new_password, "xyz789");
-        type(modify, R.id.et_confirm_new_password, "xyz789");
+        Screens.type(modify, R.id.et_current_password, "abc124");
+        Screens.type(modify, R.id.et_new_password, "xyz789");
+        Screens.type(modify, R.id.et_confirm_new_password, "xyz789");
         click(modify, R.id.btn_confirm_commit);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-        type(modify, R.id.et_current_password, "abc123");
+        Screens.type(modify, R.id.et_current_password, "abc123");
         click(modify, R.id.btn_confirm_commit);
 
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -369,16 +365,16 @@ public class AccountJobsTest {
         click(setting, R.id.ll_phone_number);
         Activity bind = Screens.next();
         assertTrue(Screens.texts(bind).contains("13900000084"));
-        type(bind, R.id.et_new_phone, "13800000002");
+        Screens.type(bind, R.id.et_new_phone, "13800000002");
         click(bind, R.id.btn_get_checkout_number);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-        type(bind, R.id.et_new_phone, "13900000085");
+        Screens.type(bind, R.id.et_new_phone, "13900000085");
         click(bind, R.id.btn_get_checkout_number);
         String code = smsCode("13900000085", "phone");
-        type(bind, R.id.et_checkout_number, "000000".equals(code) ? "111111" : "000000");
+        Screens.type(bind, R.id.et_checkout_number, "000000".equals(code) ? "111111" : "000000");
         click(bind, R.id.btn_bind);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        type(bind, R.id.et_checkout_number, code);
+        Screens.type(bind, R.id.et_checkout_number, code);
         click(bind, R.id.btn_bind);
 
         assertEquals("绑定手机修改成功", ShadowToast.getTextOfLatestToast());
@@ -394,7 +390,7 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         click(setting, R.id.ll_shouhuo_address);
         Activity address = nextForResult(setting, started);
-        type(address, R.id.et_street_door, "朝阳路1号");
+        Screens.type(address, R.id.et_street_door, "朝阳路1号");
         click(address, R.id.btn_confirm_commit);
         assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
 
@@ -406,8 +402,8 @@ public class AccountJobsTest {
         Screens.settle();
         assertEquals("南山区", ((Spinner) picker.findViewById(R.id.county_spinner)).getSelectedItem());
         picker.findViewById(R.id.success).performClick();
-        type(address, R.id.et_shouhuo_name, "郑十");
-        type(address, R.id.et_phone, "13900000086");
+        Screens.type(address, R.id.et_shouhuo_name, "郑十");
+        Screens.type(address, R.id.et_phone, "13900000086");
         click(address, R.id.btn_confirm_commit);
 
         assertEquals(44444, shadowOf(address).getResultCode());

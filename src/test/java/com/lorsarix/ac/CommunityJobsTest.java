@@ -137,7 +137,7 @@ public class CommunityJobsTest {
         cities.performItemClick(cities.getChildAt(0), 0, 0);
         assertEquals("上海", PreferencesHelper.getCity());
         assertEquals("310100", PreferencesHelper.getCityId());
-        returnResult(city, choice);
+        Screens.returnResult(city, choice);
         assertEquals(List.of("滨江花园"), texts(list(choice, R.id.lv_search_record)));
     }
 
@@ -229,7 +229,7 @@ public class CommunityJobsTest {
         assertEquals(MapAddressActivity.class, map.getClass());
         ((EditText) map.findViewById(R.id.et_map_address)).setText("乌鲁木齐市天山路1号");
         map.findViewById(R.id.tv_head_right).performClick();
-        returnResult(map, build);
+        Screens.returnResult(map, build);
         build.findViewById(R.id.btn_build_community).performClick();
         Screens.settle();
 
@@ -282,7 +282,7 @@ public class CommunityJobsTest {
 
         assertEquals(b, u.optString("forum_id"));
         assertEquals(1000, shadowOf(select).getResultCode());
-        returnResult(select, home);
+        Screens.returnResult(select, home);
         assertEquals(b, PreferencesHelper.getCurrentCommunityId());
         assertTrue(Screens.texts(home).contains("丁苑花市"));
         assertFalse(Screens.texts(home).contains("丙苑停电通知"));
@@ -315,7 +315,7 @@ public class CommunityJobsTest {
 
         tap(list, "人气3苑");
         assertEquals(100, shadowOf(select).getResultCode());
-        returnResult(select, home);
+        Screens.returnResult(select, home);
         resumeMain();
         choose(R.id.btn_explor_community);
         String looked = BackendServer.store().find("communities", "name", "人气3苑").optString("id");
@@ -500,7 +500,7 @@ public class CommunityJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.success).performClick();
         Screens.settle();
         assertEquals(10000, shadowOf(select).getResultCode());
-        returnResult(select, home);
+        Screens.returnResult(select, home);
         assertEquals("in", membership(u, sixth).optString("type"));
         assertEquals(sixth, PreferencesHelper.getCurrentCommunityId());
     }
@@ -549,13 +549,6 @@ public class CommunityJobsTest {
     /** The main screen comes back to the front (after a screen it covered was closed). */
     private static void resumeMain() throws Exception {
         mainTab.pause().resume();
-        Screens.settle();
-    }
-
-    /** Hands the result a finished screen set to the screen that started it, as Android does. */
-    private static void returnResult(Activity from, Activity to) throws Exception {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         Screens.settle();
     }
 

@@ -100,24 +100,18 @@ public class ExpressJobsTest {
         return s.toString();
     }
 
-    /** Hands the result of a finished screen to the screen that started it for a result. */
-    private static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     /** Picks the company from the list and types the number into the scanner screen. */
     private static void fillIn(Activity query, String company, String number) throws Exception {
         query.findViewById(R.id.rl_express_company).performClick();
         Activity select = Screens.next();
         tapRow((ListView) select.findViewById(R.id.lv_express_select), company);
-        back(select, query);
+        Screens.returnResult(select, query);
         query.findViewById(R.id.nouser).performClick();
         Activity scanner = Screens.next();
         assertEquals(CaptureActivity.class, scanner.getClass());
         find(scanner.getWindow().getDecorView(), EditText.class).setText(number);
         find(scanner.getWindow().getDecorView(), Button.class).performClick();
-        back(scanner, query);
+        Screens.returnResult(scanner, query);
     }
 
     /** The first view of a class on a screen that gives its views no ids (the scanner stand-in). */
@@ -200,7 +194,7 @@ public class ExpressJobsTest {
         assertEquals(texts.toString(), 1, texts.stream().filter("YT2002"::equals).count());
         assertTrue(texts.indexOf("YT2002") < texts.indexOf("SF1001"));
         tapRow((ListView) records.findViewById(R.id.lv_express_query_record), "SF1001");
-        back(records, query);
+        Screens.returnResult(records, query);
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity result = Screens.next();
         assertTrue(Screens.texts(query).contains("顺丰速运"));
@@ -243,7 +237,7 @@ public class ExpressJobsTest {
         JSONObject stored = BackendServer.store().find("express_comments", "text", "准时送到");
         assertEquals("1", stored.getString("user_id"));
         assertEquals("4", stored.getString("star"));
-        back(evaluate, detail);
+        Screens.returnResult(evaluate, detail);
         until(() -> Screens.texts(detail).contains("准时送到"));
         assertTrue(Screens.texts(detail).contains("张三"));
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.express_detail_ratingBar1)).getRating(), 0.01);

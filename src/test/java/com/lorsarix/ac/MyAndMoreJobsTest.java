@@ -123,7 +123,7 @@ public class MyAndMoreJobsTest {
                 MyHistoryActivity.class, SelectCommunityActivity.class, MyShopActivity.class, PersonSettingActivity.class };
         for (int i = 0; i < rows.length; i++) {
             my.findViewById(rows[i]).performClick();
-            Intent next = nextStarted();
+            Intent next = Screens.nextStarted();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             if (rows[i] == R.id.rl_shoucang) {
                 assertEquals("收藏", next.getStringExtra("title"));
@@ -140,7 +140,7 @@ public class MyAndMoreJobsTest {
         Activity inbox = Screens.open(MyZhangXinActivity.class, new Intent());
         assertTrue(shows(inbox, "孙七", "你好，我是孙七"));
         tap(inbox.findViewById(R.id.zhangxin_listview), 0);
-        Intent open = nextStarted();
+        Intent open = Screens.nextStarted();
         assertEquals(LiaoTianActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1303", open.getStringExtra("id"));
         assertEquals("孙七", open.getStringExtra("name"));
@@ -199,7 +199,7 @@ public class MyAndMoreJobsTest {
         String[][] opened = { { activity, "4" }, { carpool, "7" }, { hotmom, "5" }, { notice, "1" } };
         for (int i = 0; i < opened.length; i++) {
             tap(list, i);
-            Intent detail = nextStarted();
+            Intent detail = Screens.nextStarted();
             assertEquals(AnnouncementDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(opened[i][0], detail.getStringExtra("id"));
             assertEquals(Integer.parseInt(opened[i][1]), detail.getIntExtra("type", 1));
@@ -208,14 +208,14 @@ public class MyAndMoreJobsTest {
         mine.findViewById(R.id.tv_second_header).performClick();
         assertTrue(shows(mine, "我家宝宝爱吃南瓜泥"));
         tap(list, 0);
-        Intent replied = nextStarted();
+        Intent replied = Screens.nextStarted();
         assertEquals(5, replied.getIntExtra("type", 1));
         assertEquals("我家宝宝爱吃南瓜泥", replied.getStringExtra("reply_content"));
 
         mine.findViewById(R.id.tv_third_header).performClick();
         assertTrue(shows(mine, "林家小馆", "水煮鱼很地道"));
         tap(list, 0);
-        Intent reviews = nextStarted();
+        Intent reviews = Screens.nextStarted();
         assertEquals(ShopCommentActivity.class.getName(), reviews.getComponent().getClassName());
         assertEquals("1301", reviews.getStringExtra("shopid"));
     }
@@ -233,11 +233,11 @@ public class MyAndMoreJobsTest {
         ListView list = collected.findViewById(R.id.zhangxin_listview);
         assertTrue(shows(collected, "金毛找新家", "二胎妈妈交流群"));
         tap(list, 0);
-        Intent flea = nextStarted();
+        Intent flea = Screens.nextStarted();
         assertEquals(CommunityFleaDetailActivity.class.getName(), flea.getComponent().getClassName());
         assertEquals("宠物", flea.getStringExtra("type"));
         tap(list, 1);
-        assertEquals(5, nextStarted().getIntExtra("type", 1));
+        assertEquals(5, Screens.nextStarted().getIntExtra("type", 1));
 
         collected.findViewById(R.id.tv_first_header).performClick(); // the tab already shown
         assertEquals(2, texts(collected).stream().filter(t -> t.endsWith("找新家") || t.endsWith("交流群")).count());
@@ -249,7 +249,7 @@ public class MyAndMoreJobsTest {
         collected.findViewById(R.id.tv_third_header).performClick();
         assertTrue(shows(collected, "林家小馆", "家常菜", "140 m"));
         tap(list, 0);
-        Intent shop = nextStarted();
+        Intent shop = Screens.nextStarted();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1301", shop.getStringExtra("shopid"));
     }
@@ -265,7 +265,7 @@ public class MyAndMoreJobsTest {
         history.findViewById(R.id.tv_first_header).performClick(); // the tab already shown
         assertTrue(shows(history, "楼下捡到一只橘猫"));
         tap(list, 0);
-        Intent post = nextStarted();
+        Intent post = Screens.nextStarted();
         assertEquals(AnnouncementDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(lostCat, post.getStringExtra("id"));
         assertEquals(2, post.getIntExtra("type", 1));
@@ -273,7 +273,7 @@ public class MyAndMoreJobsTest {
         history.findViewById(R.id.tv_third_header).performClick();
         assertTrue(shows(history, "蜀香川菜馆"));
         tap(list, 0);
-        assertEquals("1", nextStarted().getStringExtra("shopid"));
+        assertEquals("1", Screens.nextStarted().getStringExtra("shopid"));
     }
 
     @Test
@@ -297,7 +297,7 @@ public class MyAndMoreJobsTest {
         assertTrue(shows(apps, "快递助手", "小区停车"));
         ListView list = apps.findViewById(R.id.lv_essence_app);
         list.getChildAt(1).findViewById(R.id.btn_app_download).performClick();
-        Intent download = nextStarted();
+        Intent download = Screens.nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://apps.example/tingche", download.getDataString());
     }
@@ -366,7 +366,7 @@ public class MyAndMoreJobsTest {
 
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            Intent install = nextStarted();
+            Intent install = Screens.nextStarted();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(150000, new File(install.getData().getPath()).length());
         } finally {
@@ -391,7 +391,7 @@ public class MyAndMoreJobsTest {
 
         about.findViewById(R.id.tv_phone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.success).performClick();
-        Intent call = nextStarted();
+        Intent call = Screens.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
     }
@@ -505,12 +505,12 @@ public class MyAndMoreJobsTest {
         for (int row : new int[] { R.id.rl_zhangxin, R.id.rl_tiezi, R.id.rl_shoucang, R.id.rl_community, R.id.rl_merchant }) {
             my.findViewById(row).performClick();
             assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
-            assertNull(nextStarted());
+            assertNull(Screens.nextStarted());
         }
         my.findViewById(R.id.rl_history).performClick();
-        assertEquals(MyHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MyHistoryActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         my.findViewById(R.id.btn_login).performClick();
-        Intent login = nextStarted();
+        Intent login = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("MyActivity", login.getStringExtra("sourceActivity"));
     }
@@ -676,10 +676,6 @@ public class MyAndMoreJobsTest {
     private static List<String> texts(Activity activity) throws Exception {
         Screens.show(activity);
         return Screens.texts(activity);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String getString(int id) {

@@ -108,10 +108,10 @@ public class NeighbourhoodJobsTest {
         Activity list = open(CommunityFleaActivity.class, new Intent());
         list.findViewById(R.id.btn_head_right).performClick();
         Activity publish = next();
-        type(publish, R.id.et_flea_title, "九成新自行车");
-        type(publish, R.id.et_flea_content, "骑了半年");
-        type(publish, R.id.et_flea_price, "120");
-        type(publish, R.id.et_flea_phone, "13912345678");
+        Screens.type(publish, R.id.et_flea_title, "九成新自行车");
+        Screens.type(publish, R.id.et_flea_content, "骑了半年");
+        Screens.type(publish, R.id.et_flea_price, "120");
+        Screens.type(publish, R.id.et_flea_phone, "13912345678");
         publish.findViewById(R.id.iv_support_change).performClick();
         attachPicture(publish, R.id.rl_publish_pic);
         publish.findViewById(R.id.btn_publish).performClick();
@@ -126,8 +126,8 @@ public class NeighbourhoodJobsTest {
         list.findViewById(R.id.btn_head_right).performClick();
         publish = next();
         publish.findViewById(R.id.rb_buy).performClick();
-        type(publish, R.id.et_flea_title, "求一台旧冰箱");
-        type(publish, R.id.et_flea_content, "能用就行");
+        Screens.type(publish, R.id.et_flea_title, "求一台旧冰箱");
+        Screens.type(publish, R.id.et_flea_content, "能用就行");
         publish.findViewById(R.id.btn_publish).performClick();
         settle();
         assertEquals("3|0.00", lastPost().getString("icon") + "|" + lastPost().getString("price"));
@@ -147,7 +147,7 @@ public class NeighbourhoodJobsTest {
         AnnouncementDetailActivity detail = (AnnouncementDetailActivity) next();
         assertEquals(3, detail.getIntent().getIntExtra("type", 0));
         assertTrue(texts(detail).containsAll(List.of("跳蚤详情", "九成新自行车", "骑了半年", "价格:120.00元", "新旧：全新", "物物交换:支持", "电话：13912345678", "转二手")));
-        type(detail, R.id.et_input_msg_flea, "还在吗？");
+        Screens.type(detail, R.id.et_input_msg_flea, "还在吗？");
         detail.findViewById(R.id.btn_msg_send).performClick();
         settle();
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
@@ -161,7 +161,7 @@ public class NeighbourhoodJobsTest {
         Activity list = open(CommunityActivityActivity.class, new Intent());
         list.findViewById(R.id.btn_head_right).performClick();
         Activity publish = next();
-        type(publish, R.id.et_activity_title, "周六亲子徒步");
+        Screens.type(publish, R.id.et_activity_title, "周六亲子徒步");
         publish.findViewById(R.id.tv_announcement_times).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 30);
@@ -170,8 +170,8 @@ public class NeighbourhoodJobsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2015, 4, 16);
         confirm(date);
-        type(publish, R.id.et_activity_address, "小区东门");
-        type(publish, R.id.et_activity_content, "带上水和帽子");
+        Screens.type(publish, R.id.et_activity_address, "小区东门");
+        Screens.type(publish, R.id.et_activity_content, "带上水和帽子");
         publish.findViewById(R.id.btn_activity_publish).performClick();
         settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -187,7 +187,7 @@ public class NeighbourhoodJobsTest {
         assertEquals(4, detail.getIntent().getIntExtra("type", 0));
         String count = "发动活动:" + posts("4", "1") + "次";
         assertTrue(texts(detail).containsAll(List.of("活动详情", "周六亲子徒步", "时间：2015-5-16 9:30", "地点:小区东门", count)));
-        type(detail, R.id.et_input_msg_flea, "报名+1");
+        Screens.type(detail, R.id.et_input_msg_flea, "报名+1");
         detail.findViewById(R.id.btn_msg_send).performClick();
         settle();
         assertEquals("报名+1|" + stored.getString("paste_id"), lastReply().getString("content") + "|" + lastReply().getString("paste_id"));
@@ -199,10 +199,10 @@ public class NeighbourhoodJobsTest {
         Activity list = open(CommunityCarSharingActivity.class, new Intent());
         list.findViewById(R.id.btn_head_right).performClick();
         Activity publish = next();
-        type(publish, R.id.et_car_start_position, "翠竹苑北门");
-        type(publish, R.id.et_car_end_position, "国贸");
+        Screens.type(publish, R.id.et_car_start_position, "翠竹苑北门");
+        Screens.type(publish, R.id.et_car_end_position, "国贸");
         setTime(publish, R.id.tv_car_start_time, 8, 5);
-        type(publish, R.id.et_car_content, "工作日早上求搭车");
+        Screens.type(publish, R.id.et_car_content, "工作日早上求搭车");
         publish.findViewById(R.id.btn_publish).performClick();
         settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -211,13 +211,13 @@ public class NeighbourhoodJobsTest {
         list.findViewById(R.id.btn_head_right).performClick();
         publish = next();
         publish.findViewById(R.id.rb_find_passenger).performClick();
-        type(publish, R.id.et_car_start_position, "翠竹苑南门");
-        type(publish, R.id.et_car_end_position, "望京");
+        Screens.type(publish, R.id.et_car_start_position, "翠竹苑南门");
+        Screens.type(publish, R.id.et_car_end_position, "望京");
         setTime(publish, R.id.tv_car_start_time, 18, 30);
-        type(publish, R.id.et_car_content, "下班顺路带两人");
-        type(publish, R.id.et_car_number, "京A12345");
-        type(publish, R.id.et_car_style, "轿车");
-        type(publish, R.id.et_car_brand, "大众");
+        Screens.type(publish, R.id.et_car_content, "下班顺路带两人");
+        Screens.type(publish, R.id.et_car_number, "京A12345");
+        Screens.type(publish, R.id.et_car_style, "轿车");
+        Screens.type(publish, R.id.et_car_brand, "大众");
         publish.findViewById(R.id.btn_publish).performClick();
         settle();
         JSONObject offer = lastPost();
@@ -237,7 +237,7 @@ public class NeighbourhoodJobsTest {
         Activity detail = next();
         assertEquals(7, detail.getIntent().getIntExtra("type", 0));
         assertTrue(texts(detail).containsAll(List.of("拼车详情", "下班顺路带两人\n起点：翠竹苑南门\n终点：望京\n出发时间：18:30", "车牌号：京A12345", "车型：轿车", "车品牌：大众")));
-        type(detail, R.id.et_input_msg_flea, "我也去望京");
+        Screens.type(detail, R.id.et_input_msg_flea, "我也去望京");
         detail.findViewById(R.id.btn_msg_send).performClick();
         settle();
         assertEquals(offer.getString("paste_id"), lastReply().getString("paste_id"));
@@ -253,12 +253,12 @@ public class NeighbourhoodJobsTest {
             list.findViewById(R.id.btn_head_right).performClick();
             Activity publish = next();
             publish.findViewById(buttons[i]).performClick();
-            type(publish, R.id.et_pet_title, kinds[i] + "小橘猫");
-            type(publish, R.id.et_pet_content, "两岁，很亲人");
-            type(publish, R.id.et_pet_brand, "中华田园猫");
-            type(publish, R.id.et_pet_sex, "公");
-            type(publish, R.id.et_pet_age, "2岁");
-            type(publish, R.id.et_pet_habit, "爱吃鱼");
+            Screens.type(publish, R.id.et_pet_title, kinds[i] + "小橘猫");
+            Screens.type(publish, R.id.et_pet_content, "两岁，很亲人");
+            Screens.type(publish, R.id.et_pet_brand, "中华田园猫");
+            Screens.type(publish, R.id.et_pet_sex, "公");
+            Screens.type(publish, R.id.et_pet_age, "2岁");
+            Screens.type(publish, R.id.et_pet_habit, "爱吃鱼");
             publish.findViewById(R.id.btn_publish).performClick();
             settle();
             assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -279,7 +279,7 @@ public class NeighbourhoodJobsTest {
         Activity detail = next();
         assertEquals(8, detail.getIntent().getIntExtra("type", 0));
         assertTrue(texts(detail).containsAll(List.of("宠物详情", "约会小橘猫", "约会", "品种:中华田园猫", "性别:公", "习性:爱吃鱼", "年龄:2岁")));
-        type(detail, R.id.et_input_msg_flea, "可以带我家狗一起吗");
+        Screens.type(detail, R.id.et_input_msg_flea, "可以带我家狗一起吗");
         detail.findViewById(R.id.btn_msg_send).performClick();
         settle();
         assertEquals(lastPost().getString("paste_id"), lastReply().getString("paste_id"));
@@ -291,8 +291,8 @@ public class NeighbourhoodJobsTest {
         Activity list = open(CommunityRandomShotActivity.class, new Intent());
         list.findViewById(R.id.btn_head_right).performClick();
         Activity publish = next();
-        type(publish, R.id.et_random_shot_title, "小区的晚霞");
-        type(publish, R.id.et_random_shot_content, "今天的天空特别红");
+        Screens.type(publish, R.id.et_random_shot_title, "小区的晚霞");
+        Screens.type(publish, R.id.et_random_shot_content, "今天的天空特别红");
         publish.findViewById(R.id.iv_publish_vedio).performClick();
         Activity recorder = next();
         record(recorder);
@@ -346,7 +346,7 @@ public class NeighbourhoodJobsTest {
             for (int i = 2; i < c.length; i++) {
                 assertTrue(c[0] + " shows " + c[i] + ": " + shown, shown.contains(c[i]));
             }
-            type(detail, R.id.et_input_msg_flea, c[0] + "的回复");
+            Screens.type(detail, R.id.et_input_msg_flea, c[0] + "的回复");
             detail.findViewById(R.id.btn_msg_send).performClick();
             settle();
             assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
@@ -392,13 +392,13 @@ public class NeighbourhoodJobsTest {
 
         detail = open(CommunityRandomShotDetailAcitivity.class, new Intent().putExtra("id", shot));
         assertTrue(texts(detail).containsAll(List.of("雨后彩虹", "雨后彩虹的内容", "李四", "翠竹苑")));
-        type(detail, R.id.et_input_msg, "好美");
+        Screens.type(detail, R.id.et_input_msg, "好美");
         detail.findViewById(R.id.btn_msg_send).performClick();
         settle();
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals(shot + "|好美", lastReply().getString("paste_id") + "|" + lastReply().getString("content"));
         detail.findViewById(R.id.iv_vedio_play).performClick();
-        Intent play = nextStarted();
+        Intent play = Screens.nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("uploads/rainbow.mp4", play.getStringExtra("url"));
     }
@@ -440,12 +440,12 @@ public class NeighbourhoodJobsTest {
         assertFalse(open(CommunityNeighborDetailActivity.class, page.getIntent()).findViewById(R.id.btn_neighbor_add_concern).isEnabled());
         follow("2", "1", false);
         page.findViewById(R.id.btn_neighbor_send_msg).performClick();
-        Intent message = nextStarted();
+        Intent message = Screens.nextStarted();
         assertEquals(LiaoTianActivity.class.getName(), message.getComponent().getClassName());
         assertEquals("2|李四|1", message.getStringExtra("id") + "|" + message.getStringExtra("name") + "|" + message.getStringExtra("style"));
         ListView posts = page.findViewById(R.id.lv_post);
         posts.getAdapter().getView(0, null, posts).findViewById(R.id.ll_la).performClick();
-        Intent post = nextStarted();
+        Intent post = Screens.nextStarted();
         assertEquals(tip + "|2", post.getStringExtra("id") + "|" + post.getIntExtra("type", 0));
 
         list.findViewById(R.id.btn_head_right).performClick();
@@ -476,30 +476,30 @@ public class NeighbourhoodJobsTest {
         Activity flea = open(CommunityFleaPublishActivity.class, new Intent());
         flea.findViewById(R.id.btn_publish).performClick();
         assertEquals("请输入主题", ShadowToast.getTextOfLatestToast());
-        type(flea, R.id.et_flea_title, "旧沙发");
-        type(flea, R.id.et_flea_content, "自提");
-        type(flea, R.id.et_flea_phone, "12345");
+        Screens.type(flea, R.id.et_flea_title, "旧沙发");
+        Screens.type(flea, R.id.et_flea_content, "自提");
+        Screens.type(flea, R.id.et_flea_phone, "12345");
         flea.findViewById(R.id.btn_publish).performClick();
         assertEquals(flea.getString(R.string.please_input_correct_phone_number), ShadowToast.getTextOfLatestToast());
 
         Activity activity = open(CommunityActivityPublishActivity.class, new Intent());
-        type(activity, R.id.et_activity_title, "读书会");
+        Screens.type(activity, R.id.et_activity_title, "读书会");
         activity.findViewById(R.id.btn_activity_publish).performClick();
         assertEquals("请输入活动时间", ShadowToast.getTextOfLatestToast());
 
         Activity car = open(CommunityCarSharingPublishActivity.class, new Intent());
-        type(car, R.id.et_car_start_position, "北门");
+        Screens.type(car, R.id.et_car_start_position, "北门");
         car.findViewById(R.id.btn_publish).performClick();
         assertEquals("请输入终点", ShadowToast.getTextOfLatestToast());
 
         Activity pet = open(CommunityPetPublishActivity.class, new Intent());
-        type(pet, R.id.et_pet_title, "找猫");
+        Screens.type(pet, R.id.et_pet_title, "找猫");
         pet.findViewById(R.id.btn_publish).performClick();
         assertEquals("请输入内容。。。", ShadowToast.getTextOfLatestToast());
 
         Activity shot = open(CommunityRandomShotPublishActivity.class, new Intent());
-        type(shot, R.id.et_random_shot_title, "日落");
-        type(shot, R.id.et_random_shot_content, "很美");
+        Screens.type(shot, R.id.et_random_shot_title, "日落");
+        Screens.type(shot, R.id.et_random_shot_content, "很美");
         shot.findViewById(R.id.btn_random_shot_publish).performClick();
         assertEquals("请拍摄视屏。", ShadowToast.getTextOfLatestToast());
         settle();
@@ -510,14 +510,14 @@ public class NeighbourhoodJobsTest {
     public void writingAPostOrFollowingNeedsLogin() throws Exception {
         Activity flea = open(CommunityFleaActivity.class, new Intent());
         flea.findViewById(R.id.btn_head_right).performClick();
-        Intent login = nextStarted();
+        Intent login = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName() + "|3", login.getComponent().getClassName() + "|" + login.getStringExtra("intent"));
         Activity pets = open(CommunityPetActivity.class, new Intent());
         pets.findViewById(R.id.btn_head_right).performClick();
-        assertEquals("8", nextStarted().getStringExtra("intent"));
+        assertEquals("8", Screens.nextStarted().getStringExtra("intent"));
         Activity page = open(CommunityNeighborDetailActivity.class, new Intent().putExtra("title", "邻居").putExtra("user_id", "2"));
         page.findViewById(R.id.btn_neighbor_add_concern).performClick();
-        assertEquals("请先登录|11", ShadowToast.getTextOfLatestToast() + "|" + nextStarted().getStringExtra("intent"));
+        assertEquals("请先登录|11", ShadowToast.getTextOfLatestToast() + "|" + Screens.nextStarted().getStringExtra("intent"));
     }
 
     @Test
@@ -527,7 +527,7 @@ public class NeighbourhoodJobsTest {
                 CommunityCarSharingActivity.class, CommunityRandomShotActivity.class)) {
             Activity list = open(cls, new Intent());
             assertEquals("本社区已被删除", ShadowToast.getTextOfLatestToast());
-            assertEquals(SelectCommunityActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(SelectCommunityActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
             assertTrue(list.isFinishing());
         }
     }
@@ -783,17 +783,9 @@ public class NeighbourhoodJobsTest {
         settle();
     }
 
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-    }
-
     private static List<String> texts(Activity activity) throws Exception {
         Screens.show(activity);
         return Screens.texts(activity);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static JSONObject lastPost() throws Exception {

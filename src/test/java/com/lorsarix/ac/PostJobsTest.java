@@ -85,13 +85,13 @@ public class PostJobsTest {
         Screens.pullDown(list.findViewById(R.id.pull_refresh));
         assertTrue(texts(list).contains("电梯检修通知"));
         list.findViewById(R.id.btn_head_right).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
         Screens.login("13800000001", "abc123");
         list.findViewById(R.id.btn_head_right).performClick();
         Activity publish = Screens.next();
-        type(publish, R.id.et_announcement_title, "周日小区义诊");
-        type(publish, R.id.et_announcement_content, "上午九点在会所");
+        Screens.type(publish, R.id.et_announcement_title, "周日小区义诊");
+        Screens.type(publish, R.id.et_announcement_content, "上午九点在会所");
         publish.findViewById(R.id.btn_announcement_publish).performClick();
         Screens.settle();
 
@@ -111,8 +111,8 @@ public class PostJobsTest {
         Activity list = Screens.open(CommunityChatActivity.class, new Intent());
         list.findViewById(R.id.btn_head_right).performClick();
         Activity publish = Screens.next();
-        type(publish, R.id.et_announcement_title, "谁家的猫走丢了");
-        type(publish, R.id.et_announcement_content, "在三号楼下");
+        Screens.type(publish, R.id.et_announcement_title, "谁家的猫走丢了");
+        Screens.type(publish, R.id.et_announcement_content, "在三号楼下");
         publish.findViewById(R.id.btn_announcement_publish).performClick();
         Screens.settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -149,8 +149,8 @@ public class PostJobsTest {
         list.findViewById(R.id.btn_head_right).performClick();
         Activity publish = Screens.next();
         assertEquals("辣妈", publish.getIntent().getStringExtra("community_title"));
-        type(publish, R.id.et_announcement_title, "二手婴儿车怎么挑");
-        type(publish, R.id.et_announcement_content, "求推荐");
+        Screens.type(publish, R.id.et_announcement_title, "二手婴儿车怎么挑");
+        Screens.type(publish, R.id.et_announcement_content, "求推荐");
         publish.findViewById(R.id.btn_announcement_publish).performClick();
         Screens.settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -209,7 +209,7 @@ public class PostJobsTest {
         assertEquals("发送的消息不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
 
-        type(detail, R.id.et_input_msg_flea, "我也想去");
+        Screens.type(detail, R.id.et_input_msg_flea, "我也想去");
         detail.findViewById(R.id.btn_msg_send).performClick();
         Screens.settle();
         assertEquals("我也想去|", lastReply().getString("content") + "|" + lastReply().getString("file_url"));
@@ -238,8 +238,8 @@ public class PostJobsTest {
         Assume.assumeTrue(FileDescriptor.class.getModule().isOpen("java.io", PostJobsTest.class.getModule()));
         Screens.login("13800000001", "abc123");
         Activity publish = Screens.open(AnnouncementPublishActivity.class, new Intent().putExtra("community_title", "公告"));
-        type(publish, R.id.et_announcement_title, "失物招领");
-        type(publish, R.id.et_announcement_content, "门卫处有一串钥匙");
+        Screens.type(publish, R.id.et_announcement_title, "失物招领");
+        Screens.type(publish, R.id.et_announcement_content, "门卫处有一串钥匙");
         publish.findViewById(R.id.iv_publish_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.get_photo_gallery).performClick();
         Screens.pickPicture(publish);
@@ -267,7 +267,7 @@ public class PostJobsTest {
         String id = post("2", "5", "小区团购奶粉", "2");
         AnnouncementDetailActivity detail = detail(5, id);
         detail.findViewById(R.id.btnCommitArticle).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
         Screens.login("13800000001", "abc123");
         detail = detail(5, id);
@@ -337,18 +337,18 @@ public class PostJobsTest {
         find("posts", "paste_id", id).put("file_url", "uploads/flowers.jpg");
         AnnouncementDetailActivity detail = detail(2, id);
         detail.findViewById(R.id.rl_user_info).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         detail.findViewById(R.id.iv_announcemtn_pic).performClick();
-        Intent picture = nextStarted();
+        Intent picture = Screens.nextStarted();
         assertEquals(ImageActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals(ServerAddress.urlSuffix + "uploads/flowers.jpg", picture.getStringExtra("url"));
 
         Screens.login("13800000002", "abc123");
         detail.findViewById(R.id.rl_user_info).performClick();
-        assertEquals(PersonSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(PersonSettingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         Screens.login("13800000001", "abc123");
         detail.findViewById(R.id.rl_user_info).performClick();
-        Intent neighbour = nextStarted();
+        Intent neighbour = Screens.nextStarted();
         assertEquals(CommunityNeighborDetailActivity.class.getName(), neighbour.getComponent().getClassName());
         assertEquals("2", neighbour.getStringExtra("user_id"));
     }
@@ -363,13 +363,13 @@ public class PostJobsTest {
         int stored = BackendServer.store().list("posts").length();
         publish.findViewById(R.id.btn_announcement_publish).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-        type(publish, R.id.et_announcement_title, "本周垃圾分类检查");
+        Screens.type(publish, R.id.et_announcement_title, "本周垃圾分类检查");
         publish.findViewById(R.id.btn_announcement_publish).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         Screens.settle();
         assertEquals(stored, BackendServer.store().list("posts").length());
 
-        type(publish, R.id.et_announcement_content, "周三晚上");
+        Screens.type(publish, R.id.et_announcement_content, "周三晚上");
         publish.findViewById(R.id.btn_announcement_publish).performClick();
         Screens.settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast()); // 李四 moderates 翠竹苑
@@ -411,7 +411,7 @@ public class PostJobsTest {
             Activity list = Screens.open(CommunityChatActivity.class, new Intent());
             assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
             assertFalse(list.isFinishing());
-            Intent next = nextStarted();
+            Intent next = Screens.nextStarted();
             assertTrue(next == null || !next.getComponent().getClassName().equals(SelectCommunityActivity.class.getName()));
         } finally {
             ServerAddress.chatList = address;
@@ -472,17 +472,9 @@ public class PostJobsTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-    }
-
     private static List<String> texts(Activity activity) throws Exception {
         Screens.show(activity);
         return Screens.texts(activity);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Stores a post of type in forum as publishing does and returns its id. */

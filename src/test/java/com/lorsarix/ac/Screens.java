@@ -1,8 +1,10 @@
 package com.lorsarix.ac;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
@@ -20,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorsarix.ac.model.database.DBAccess;
@@ -177,6 +180,22 @@ public final class Screens {
         return open(cls, intent);
     }
 
+    /** The intent of the screen the app started last (not opened). */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Hands the result a finished screen set to the screen that started it, as Android does. */
+    public static void returnResult(Activity from, Activity to) throws Exception {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    public static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
     /** The screen of the current tab, which Robolectric's TabHost records and does not start. */
     public static Activity tab;
 
@@ -267,6 +286,13 @@ public final class Screens {
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts of the dialog's shown TextViews, in layout order. */
+    public static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<String>();
+        collect(dialog.getWindow().getDecorView(), texts);
         return texts;
     }
 

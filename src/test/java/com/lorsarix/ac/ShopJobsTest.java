@@ -138,7 +138,7 @@ public class ShopJobsTest {
         assertEquals(ShopSearchActivity.class, search.getClass());
         click(search, R.id.tv_search);
         assertEquals("请输入商户名称", ShadowToast.getTextOfLatestToast());
-        type(search, R.id.et_search_key_word, "川菜");
+        Screens.type(search, R.id.et_search_key_word, "川菜");
         click(search, R.id.tv_search);
         // 北京's shop only, not 上海's
         assertEquals(List.of("蜀香川菜馆"), names(search, R.id.shop_list_view));
@@ -164,18 +164,18 @@ public class ShopJobsTest {
         click(form, R.id.tv_head_right);
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
 
-        type(form, R.id.fendian_commodity_name_editText, "朝阳超市");
+        Screens.type(form, R.id.fendian_commodity_name_editText, "朝阳超市");
         click(form, R.id.fendian_commodity_channel_textView);
         Activity channel = Screens.next();
         tapRow((ListView) channel.findViewById(R.id.listView1), 1); // 生活购物
         tapRow((ListView) channel.findViewById(R.id.listView2), 2); // 超市便利
         click(channel, R.id.tv_head_right);
-        back(channel, form);
-        type(form, R.id.fendian_commodity_address_editText, "北京市朝阳区朝阳路120号");
-        type(form, R.id.fendian_commodity_mobile_editText, "13900000009");
+        Screens.returnResult(channel, form);
+        Screens.type(form, R.id.fendian_commodity_address_editText, "北京市朝阳区朝阳路120号");
+        Screens.type(form, R.id.fendian_commodity_mobile_editText, "13900000009");
         click(form, R.id.tv_head_right);
         Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(texts(done).contains("提交成功，我们会尽快审核"));
+        assertTrue(Screens.texts(done).contains("提交成功，我们会尽快审核"));
         done.findViewById(R.id.dialogbt).performClick();
         assertTrue(form.isFinishing());
 
@@ -218,9 +218,9 @@ public class ShopJobsTest {
         // tel and mobile: a choice, then the call
         click(detail, R.id.rl_shop_contact);
         ShadowDialog.getLatestDialog().findViewById(R.id.linearlayout1).performClick();
-        assertEquals("tel:010-65001234", started().getDataString());
+        assertEquals("tel:010-65001234", Screens.nextStarted().getDataString());
         click(detail, R.id.iv_shop_sms);
-        Intent sms = started();
+        Intent sms = Screens.nextStarted();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000001", sms.getDataString());
 
@@ -253,7 +253,7 @@ public class ShopJobsTest {
         Screens.login("13800000001", "abc123");
         Activity comment = Screens.open(CommentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CommentActivity.class).putExtra("shopid", "999").putExtra("type", ""));
-        type(comment, R.id.editText1, "好");
+        Screens.type(comment, R.id.editText1, "好");
         click(comment, R.id.tv_head_right);
         assertEquals("商户不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -304,7 +304,7 @@ public class ShopJobsTest {
         ((EditText) price.findViewById(R.id.editText1)).setText("50");
         price.findViewById(R.id.button_confirm).performClick();
         click(edit, R.id.button_confirm);
-        back(edit, add);
+        Screens.returnResult(edit, add);
 
         click(add, R.id.tv_head_right); // 提交
         assertEquals("添图成功", ShadowToast.getTextOfLatestToast());
@@ -333,8 +333,8 @@ public class ShopJobsTest {
         Activity detail = openShop(new Intent().putExtra("firstSelectItem", 3), 0); // 洁净家政
         click(detail, R.id.tv_shop_detail_dianping);
         Activity login = Screens.next();
-        type(login, R.id.et_account, "13800000002");
-        type(login, R.id.et_password, "abc123");
+        Screens.type(login, R.id.et_account, "13800000002");
+        Screens.type(login, R.id.et_password, "abc123");
         click(login, R.id.btn_login);
         Activity comment = Screens.next();
         assertEquals(CommentActivity.class, comment.getClass());
@@ -345,8 +345,8 @@ public class ShopJobsTest {
         click(comment, R.id.taste_button5);
         click(comment, R.id.environment_button4);
         ((RatingBar) comment.findViewById(R.id.ratingBar1)).setRating(4);
-        type(comment, R.id.editText1, "阿姨很细心");
-        type(comment, R.id.editText2, "50");
+        Screens.type(comment, R.id.editText1, "阿姨很细心");
+        Screens.type(comment, R.id.editText2, "50");
         click(comment, R.id.tv_head_right);
         assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
         JSONObject stored = all("shop_comments", "shopid", "4").get(0);
@@ -371,9 +371,9 @@ public class ShopJobsTest {
         Screens.pickPicture(comment);
         Screens.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        type(comment, R.id.editText1, "营业到很晚，很方便");
+        Screens.type(comment, R.id.editText1, "营业到很晚，很方便");
         click(comment, R.id.tv_head_right);
-        back(comment, list);
+        Screens.returnResult(comment, list);
         List<Object> rows = rows(list, R.id.listView1);
         assertEquals(1, rows.size());
         ShopComment top = (ShopComment) rows.get(0);
@@ -396,7 +396,7 @@ public class ShopJobsTest {
         ((RatingBar) checkIn.findViewById(R.id.rb_star)).setRating(3);
         click(checkIn, R.id.btn_head_right);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-        back(checkIn, detail);
+        Screens.returnResult(checkIn, detail);
         Screens.show(detail);
         assertTrue(Screens.texts(detail).contains("签到留言墙(共1人)"));
         assertEquals("张三", text(detail, R.id.tv_shop_sign_signer));
@@ -410,10 +410,10 @@ public class ShopJobsTest {
         assertEquals(0, ((AdapterView<?>) wall.findViewById(R.id.listView)).getAdapter().getCount());
         click(wall, R.id.tv_head_right); // 签到
         Activity message = Screens.next();
-        type(message, R.id.et_content, "羊肉很新鲜");
+        Screens.type(message, R.id.et_content, "羊肉很新鲜");
         click(message, R.id.btn_head_right);
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
-        back(message, wall); // shown on return
+        Screens.returnResult(message, wall); // shown on return
         assertEquals(1, ((AdapterView<?>) wall.findViewById(R.id.listView)).getAdapter().getCount());
         Screens.show(wall);
         assertTrue(Screens.texts(wall).contains("羊肉很新鲜"));
@@ -426,7 +426,7 @@ public class ShopJobsTest {
         Activity wall = Screens.open(CheckAndMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CheckAndMessageActivity.class).putExtra("subtype", "2").putExtra("shopid", "1"));
         click(wall, R.id.tv_head_right);
-        Intent login = started();
+        Intent login = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("CheckInsActivity", login.getStringExtra("intent"));
         assertEquals("1", login.getStringExtra("shopid"));
@@ -441,11 +441,11 @@ public class ShopJobsTest {
         click(detail, R.id.jubao_layout);
         Activity report = Screens.next();
         assertEquals(ReportActivity.class, report.getClass());
-        type(report, R.id.editText1, "已经搬走了");
-        type(report, R.id.editText2, "abc");
+        Screens.type(report, R.id.editText1, "已经搬走了");
+        Screens.type(report, R.id.editText2, "abc");
         click(report, R.id.tv_head_right);
         assertEquals("请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
-        type(report, R.id.editText2, "13800000001");
+        Screens.type(report, R.id.editText2, "13800000001");
         click(report, R.id.tv_head_right);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已经搬走了", find("shop_reports", "shopid", "6").getString("content"));
@@ -458,9 +458,9 @@ public class ShopJobsTest {
         assertEquals(MoreTypeActivity.class, kinds.getClass());
         tapRow((ListView) kinds.findViewById(R.id.listView_right), 1); // 美容美发, under the shop's own kind
         click(kinds, R.id.tv_head_right);
-        back(kinds, error);
+        Screens.returnResult(kinds, error);
         assertEquals("美容美体-美容美发", text(error, R.id.detail_jiucuopindao));
-        type(error, R.id.editText_call, "010-65003333");
+        Screens.type(error, R.id.editText_call, "010-65003333");
         click(error, R.id.tv_head_right);
         assertEquals("感谢您的纠错，客服人员会尽快处理", ShadowToast.getTextOfLatestToast());
         JSONObject stored = find("shop_errors", "shopid", "6");
@@ -540,41 +540,8 @@ public class ShopJobsTest {
         Screens.settle();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<String>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The intent of the screen the app started last (not opened). */
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Hands the result the finished screen set back to the screen that started it. */
-    private static void back(Activity finished, Activity caller) throws Exception {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        Screens.settle();
     }
 
     /** Whether BitmapFactory can read a file here (it needs java.io opened to Robolectric). */

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,11 +83,11 @@ public class ShopOwnerJobsTest {
         Activity detail = shop("2");
         assertTrue(detail.findViewById(R.id.iv_shop_chat).isClickable()); // the shop has an owner to answer
         click(detail, R.id.iv_shop_chat);
-        ActivityController<ChatActivity> controller = chat(started());
+        ActivityController<ChatActivity> controller = chat(Screens.nextStarted());
         ChatActivity chat = controller.get();
         assertTrue(Screens.texts(chat).contains("老北京涮肉"));
 
-        type(chat, R.id.liaotian_et, "今晚六点有包间吗");
+        Screens.type(chat, R.id.liaotian_et, "今晚六点有包间吗");
         click(chat, R.id.liaotian_fasong);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) chat.findViewById(R.id.liaotian_et)).getText().toString());
@@ -175,7 +173,7 @@ public class ShopOwnerJobsTest {
         controller.pause().stop().destroy();
 
         ActivityController<ChatActivity> gone = chat(chatIntent("999", "已关闭的店"));
-        type(gone.get(), R.id.liaotian_et, "还营业吗");
+        Screens.type(gone.get(), R.id.liaotian_et, "还营业吗");
         click(gone.get(), R.id.liaotian_fasong);
         assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
         assertEquals(stored, BackendServer.store().list("shop_messages").length());
@@ -254,7 +252,7 @@ public class ShopOwnerJobsTest {
         assertEquals(View.VISIBLE, list.getAdapter().getView(header + 1, null, list).findViewById(R.id.iv_shenhe).getVisibility());
 
         tapRow(list, 1); // awaiting review: not opened
-        assertNull(started());
+        assertNull(Screens.nextStarted());
         tapRow(list, 0);
         Activity open = Screens.next();
         assertEquals(ShopDetailActivity.class, open.getClass());
@@ -268,12 +266,12 @@ public class ShopOwnerJobsTest {
         Screens.login("13800000001", "abc123");
         Activity form = Screens.open(CommodityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommodityActivity.class).putExtra("type", "美食"));
-        type(form, R.id.fendian_commodity_name_editText, "朝阳烤鸭");
+        Screens.type(form, R.id.fendian_commodity_name_editText, "朝阳烤鸭");
         click(form, R.id.fendian_commodity_channel_textView);
         Activity channel = Screens.next();
         tapRow((ListView) channel.findViewById(R.id.listView2), 11); // 美食 / 北京菜
         click(channel, R.id.tv_head_right);
-        back(channel, form);
+        Screens.returnResult(channel, form);
         click(form, R.id.commodity_fendian);
         Activity annex = Screens.next();
         settle();
@@ -285,30 +283,30 @@ public class ShopOwnerJobsTest {
         assertTrue(Screens.texts(add).containsAll(List.of("添加分店", "朝阳烤鸭", "北京菜")));
         click(add, R.id.fendian_imageviewaddress);
         Activity map = Screens.next();
-        type(map, R.id.et_map_address, "北京市朝阳区望京街9号");
+        Screens.type(map, R.id.et_map_address, "北京市朝阳区望京街9号");
         click(map, R.id.tv_head_right);
-        back(map, add);
-        type(add, R.id.fendian_commodity_mobile_editText, "13900000011");
+        Screens.returnResult(map, add);
+        Screens.type(add, R.id.fendian_commodity_mobile_editText, "13900000011");
         click(add, R.id.tv_head_right);
         assertEquals("分店名称与主店名称不能一致", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.fendian_commodity_name_editText, "朝阳烤鸭(望京店)");
+        Screens.type(add, R.id.fendian_commodity_name_editText, "朝阳烤鸭(望京店)");
 
         // a recommended dish with its photo, before the branch is sent
         click(add, R.id.fendian_commodity_add);
         Activity dish = Screens.next();
         assertTrue(Screens.texts(dish).contains("掌柜推荐添加"));
-        type(dish, R.id.editText_name, "烤鸭");
-        type(dish, R.id.editText_price, "88");
-        type(dish, R.id.editText_detail, "果木挂炉");
+        Screens.type(dish, R.id.editText_name, "烤鸭");
+        Screens.type(dish, R.id.editText_price, "88");
+        Screens.type(dish, R.id.editText_detail, "果木挂炉");
         crop(dish);
         click(dish, R.id.tv_head_right);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        back(dish, add);
+        Screens.returnResult(dish, add);
         assertEquals(List.of("烤鸭"), recommendationNames(add));
 
         click(add, R.id.tv_head_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogbt).performClick();
-        back(add, annex);
+        Screens.returnResult(add, annex);
         settle();
         JSONObject branch = find("shops", "name", "朝阳烤鸭(望京店)");
         assertEquals(main, branch.getString("parent"));
@@ -331,26 +329,26 @@ public class ShopOwnerJobsTest {
         assertTrue(Screens.texts(more).contains("掌柜推荐添加"));
         click(more, R.id.tv_head_right);
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
-        type(more, R.id.editText_name, "鸭架汤");
-        type(more, R.id.editText_price, "10");
+        Screens.type(more, R.id.editText_name, "鸭架汤");
+        Screens.type(more, R.id.editText_price, "10");
         click(more, R.id.tv_head_right);
-        back(more, modify);
+        Screens.returnResult(more, modify);
         assertEquals(List.of("烤鸭", "鸭架汤"), recommendationNames(modify));
         for (int row = 0; row < 2; row++) {
             tapRow((ListView) modify.findViewById(R.id.fendian_listView_commodity), row);
             Activity change = Screens.next();
             assertTrue(Screens.texts(change).contains("掌柜推荐修改"));
-            type(change, R.id.editText_price, "12");
+            Screens.type(change, R.id.editText_price, "12");
             click(change, R.id.tv_head_right);
             assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-            back(change, modify);
+            Screens.returnResult(change, modify);
         }
         assertEquals("12|12", find("shop_menus", "name", "烤鸭").getString("moneys") + "|" + find("shop_menus", "name", "鸭架汤").getString("moneys"));
 
-        type(modify, R.id.fendian_commodity_near_editText, "望京地铁站A口");
+        Screens.type(modify, R.id.fendian_commodity_near_editText, "望京地铁站A口");
         click(modify, R.id.tv_head_right);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        back(modify, annex);
+        Screens.returnResult(modify, annex);
         assertEquals("望京地铁站A口", find("shops", "shopid", branch.getString("shopid")).getString("near"));
         assertEquals(branch.getString("shopid"), find("shops", "name", "朝阳烤鸭(望京店)").getString("shopid"));
     }
@@ -382,7 +380,7 @@ public class ShopOwnerJobsTest {
         Screens.show(order);
         assertEquals(3, ((ListView) order.findViewById(R.id.listView1)).getAdapter().getCount());
         click(order, R.id.order_layout); // nothing picked yet
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("请点单..."));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("请点单..."));
         ShadowDialog.getLatestDialog().dismiss();
 
         pick(order, "手切鲜羊肉");
@@ -529,17 +527,8 @@ public class ShopOwnerJobsTest {
         settle();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The intent of the screen the app started last (not opened). */
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** A shop of 广州 (汽车服务) awaiting review; the greater i, the further south. */
@@ -604,10 +593,10 @@ public class ShopOwnerJobsTest {
     private static void crop(Activity screen) throws Exception {
         screen.findViewById(R.id.relativeLayout1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_album).performClick();
-        Intent pick = started();
+        Intent pick = Screens.nextStarted();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
-        Intent crop = started();
+        Intent crop = Screens.nextStarted();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xffcc6633);
@@ -620,32 +609,10 @@ public class ShopOwnerJobsTest {
         settle();
     }
 
-    /** Hands the result the finished screen set back to the screen that started it. */
-    private static void back(Activity finished, Activity caller) throws Exception {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        settle();
-    }
-
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<String>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     /** The newest stored record of a kind whose field equals value. */
