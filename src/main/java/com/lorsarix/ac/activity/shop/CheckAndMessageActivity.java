@@ -78,7 +78,13 @@ public class CheckAndMessageActivity extends BaseListActivity {
 		radiogroup = (RadioGroup) findViewById(R.id.radiogroup);
 		rb_checkin=(RadioButton) findViewById(R.id.rb_checkin);
 		rb_message=(RadioButton) findViewById(R.id.rb_message);
-		rb_checkin.setChecked(true);
+		if (actionType==1) {
+			rb_message.setChecked(true);
+			grid_view.setVisibility(View.GONE);
+			list_view.setVisibility(View.VISIBLE);
+		}else{
+			rb_checkin.setChecked(true);
+		}
 		list_view.setAdapter(messageAdapter);
 		grid_view.setAdapter(checkInsAdapter);
 	}
@@ -145,7 +151,14 @@ public class CheckAndMessageActivity extends BaseListActivity {
 			dismissLoadingDialog();
 			switch (msg.what) {
 			case 221:// 请求失败
+			case 224:// 网络异常
 				showToastMsg("" + msg.obj);
+				if (CURRENT_PAGE==1) {
+					refreshView.onHeaderRefreshComplete();
+				}else{
+					CURRENT_PAGE--;
+					refreshView.onFooterRefreshComplete();
+				}
 				break;
 			case 222:// 请求成功
 				ShopSignature info=(ShopSignature) msg.obj;
