@@ -82,11 +82,11 @@ public class CheckInsActivity extends BaseObjectActivity implements
 				String[] proj = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(uri, proj, null, null, null);
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-
-				photo_path = cursor.getString(column_index);
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					photo_path = cursor.getString(column_index);
+				}
 				// An empty path keeps the earlier picFile and preview unchanged.
 				if (!TextUtils.isEmpty(photo_path)) {
 					picFile = new File(photo_path);
