@@ -287,9 +287,11 @@ public class CommentActivity extends BaseObjectActivity implements
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(selectedImage, filePathColumn,
 						null, null, null);
+				if (cursor == null || !cursor.moveToFirst()) {
+					return;
+				}
 				int columnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
 
 				photo_path = cursor.getString(columnIndex);
 
