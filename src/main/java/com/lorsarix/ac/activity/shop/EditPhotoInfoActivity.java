@@ -124,6 +124,21 @@ public class EditPhotoInfoActivity extends BaseObjectActivity implements OnClick
 				// Keeps the field in step so the name, price and type edits apply to the photo on
 				// screen.
 				EditPhotoInfoActivity.this.position = position;
+				ShopPhoto info = group.get(position);
+				tv_name.setText(info.getName());
+				tv_price.setText(info.getPice());
+				String type = info.getType();
+				if ("0".equals(type)) {
+					radiogroup.check(R.id.radio_type_name);
+				} else if ("1".equals(type)) {
+					radiogroup.check(R.id.radio_type_environment);
+				} else if ("2".equals(type)) {
+					radiogroup.check(R.id.radio_type_other);
+				} else if ("3".equals(type)) {
+					radiogroup.check(R.id.radio_type_price);
+				} else {
+					radiogroup.clearCheck();
+				}
 			}
 		});
 		name_layout.setOnClickListener(new OnClickListener() {
