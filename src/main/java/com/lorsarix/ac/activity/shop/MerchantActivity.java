@@ -447,6 +447,7 @@ public class MerchantActivity extends BaseListActivity implements
 					subType = type = "";
 					tv_all_classify.setText("全部");
 					all_classify_popupWindow.dismiss();
+					classifyHasChange = true;
 					// 全部类别，二级没有
 					getShopList();
 				} else {
@@ -600,12 +601,12 @@ public class MerchantActivity extends BaseListActivity implements
 				// Stops the refresh animation whatever the result.
 				iv_bottom_refresh.clearAnimation();
 
-				Log.e("res", res.type + "");
 				// Any non-zero error code shows 加载失败 in place of the address.
 				if (error != 0) {
 					String str = String.format("错误号：%d", error);
 					tv_bottom_address.setText("加载失败");
 				} else {
+					Log.e("res", res.type + "");
 					if (res.type == MKAddrInfo.MK_GEOCODE) {
 						// 地理编码：通过地址检索坐标点
 						String strInfo = String.format("纬度：%f 经度：%f",
@@ -871,6 +872,15 @@ public class MerchantActivity extends BaseListActivity implements
 				// Cleared only after a successful list response, so paging after a filter change
 				// stays on page 1 until then.
 				classifyHasChange = false;
+				break;
+			case 221:
+			case 224:
+				if (CURRENT_PAGE == 1) {
+					lv_shop.onRefreshComplete();
+				} else {
+					CURRENT_PAGE--;
+					lv_shop.onLoadMoreComplete();
+				}
 				break;
 
 			default:
