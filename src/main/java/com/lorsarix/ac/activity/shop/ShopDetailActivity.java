@@ -701,6 +701,8 @@ public class ShopDetailActivity extends BaseObjectActivity implements
 				tv_shop_tel_or_phone.setText(info.getMobile());
 			}else if(pohonenull){
 				tv_shop_tel_or_phone.setText(info.getTel());
+			}else{
+				tv_shop_tel_or_phone.setText(info.getTel() + " " + info.getMobile());
 			}
 		}
 		if (!TextUtils.isEmpty(info.getLoginsign())) {
@@ -854,12 +856,12 @@ public class ShopDetailActivity extends BaseObjectActivity implements
 				// 查询多媒体数据库
 				Cursor cursor1 = managedQuery(uri, proj1, null, null, null);
 				// 获得用户选择的图片的索引值
-				int column_index1 = cursor1
-						.getColumnIndexOrThrow(MediaColumns.DATA);
+				int column_index1 = cursor1 == null ? -1 : cursor1
+						.getColumnIndex(MediaColumns.DATA);
 				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-				cursor1.moveToFirst();
 				// 最后根据索引值获取图片路径
-				add_pic_path = cursor1.getString(column_index1);
+				add_pic_path = (column_index1 >= 0 && cursor1.moveToFirst())
+						? cursor1.getString(column_index1) : null;
 				if (!TextUtils.isEmpty(add_pic_path)) {
 					Intent intent = new Intent(ShopDetailActivity.this,
 							AddPicturesActivity.class);
