@@ -66,6 +66,8 @@ public class MyZhangXinUserMsgAdapter extends BaseImgGroupAdapter<UserMessageInf
             // The image url is ServerAddress.urlSuffix followed directly by the face path, with no
             // separator added.
             displayImageStyle(ServerAddress.urlSuffix + userMessageInfo.getFace(), viewHolder.iv_my_shop_icon, 11);
+        } else {
+            viewHolder.iv_my_shop_icon.setImageDrawable(null);
         }
         viewHolder.tv_my_top_left.setText(userMessageInfo.getName());
         // The time is shown as received. System messages instead convert a millisecond value to a
