@@ -59,7 +59,7 @@ public class AdvertInfo extends BaseJsonParseable {
     @Override
     public void parse(JSONArray array) {
         super.parse(array);
-        parseArrayJson(array);
+        list.addAll(parseArrayJson(array));
     }
 
 
