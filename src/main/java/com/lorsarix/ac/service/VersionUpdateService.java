@@ -304,6 +304,7 @@ public class VersionUpdateService extends Service {
 					publishProgress(100);
 				}
 				inputStream.close();
+				fileOutputStream.setLength(fileOutputStream.getFilePointer());
 				fileOutputStream.close();
 
 				// 关闭连接
