@@ -53,7 +53,7 @@ public class NoticationUtil {
 
 	public void notices(String extra, String message) {
 		Log.e("extra + xaioxi---", extra + message);
-		// bl marks an empty id; the notification is then shown without a tap action.
+		// bl marks an empty or missing id; the notification is then shown without a tap action.
 		boolean bl = false;
 		try {
 			JSONObject obj = new JSONObject(extra);
@@ -87,12 +87,15 @@ public class NoticationUtil {
 				} else {
 					bl = true;
 				}
+			} else {
+				bl = true;
 			}
 
 			if (!bl) {
 				// SINGLE_TOP reuses the detail activity if it is already on top.
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				pIntent = PendingIntent.getActivity(context,
+						(int) System.currentTimeMillis(), intent, 0);
 				notification.setLatestEventInfo(context, "掌上社区", message,
 						pIntent);
 			} else {
