@@ -49,6 +49,7 @@ public class PlayMusic {
 				Thread preparedThread = new Thread() {
 					@Override
 					public void run() {
+						synchronized (PlayMusic.class) {
 						try {
 							mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 							// reset returns the shared player to idle so it can take a new source.
@@ -74,6 +75,7 @@ public class PlayMusic {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						}
 					}
 				};
 				preparedThread.start();
@@ -96,8 +98,12 @@ public class PlayMusic {
 					imageViewa.setImageResource(R.drawable.yuyin_hua2);
 			} else if (msg.what == 901) {
 				isplay = false;
-				mp.pause();
-				mp.stop();
+				synchronized (PlayMusic.class) {
+					if (mp.isPlaying()) {
+						mp.pause();
+						mp.stop();
+					}
+				}
 			}
 		}
 	};
@@ -152,15 +158,20 @@ public class PlayMusic {
 										file.mkdirs();
 									}
 									final File recFile = new File(file, filename);
-									recFile.createNewFile();
+									File tmp = new File(file, filename + ".tmp");
+									tmp.createNewFile();
 									FileOutputStream outPutStream = new FileOutputStream(
-											recFile);
+											tmp);
 									byte[] buffer = new byte[1024];
 									int length = 0;
 									while ((length = inputStream.read(buffer)) != -1) {
 										outPutStream.write(buffer, 0, length);
 									}
 									outPutStream.close();
+									if (!tmp.renameTo(recFile)) {
+										tmp.delete();
+										throw new IOException("rename failed");
+									}
 
 									inputStream.close();
 
