@@ -19,6 +19,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 	private Context context;
 	private String info, title;
+	private WindowManager overlayManager;
+	private WindowManager.LayoutParams overlayParams;
+	private View overlayView;
 
 	public ConfirmDialog(Context context) {
 		super(context);
@@ -84,9 +87,29 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 		dialogWindow.setAttributes(lp);
 		lp.dimAmount = 0.5f;
-		View view = new View(context);
+		overlayView = new View(context);
+		overlayManager = m;
+		overlayParams = lp;
 
-		m.addView(view, lp);
+		m.addView(overlayView, lp);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (overlayView == null && overlayManager != null) {
+			overlayView = new View(context);
+			overlayManager.addView(overlayView, overlayParams);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (overlayView != null) {
+			overlayManager.removeView(overlayView);
+			overlayView = null;
+		}
 	}
 
 	@Override
