@@ -145,6 +145,9 @@ public class AnnouncementActivity extends BaseListActivity implements
 			switch (msg.what) {
 			case 221:
 				showToastMsg((String) msg.obj);
+				if (flag == 2 && page > 1) {
+					page--;
+				}
 				complete();
 				break;
 			case 222:
@@ -188,6 +191,9 @@ public class AnnouncementActivity extends BaseListActivity implements
 				setData(jsonArray);
 				break;
 			case 224:
+				if (flag == 2 && page > 1) {
+					page--;
+				}
 				complete();
 				showToastMsg((String) msg.obj);
 				break;
