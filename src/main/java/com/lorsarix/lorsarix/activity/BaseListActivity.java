@@ -267,16 +267,18 @@ public abstract class BaseListActivity extends BaseActivity implements CustomLis
 				Cursor cursor1 = managedQuery(uri, proj1, null,
 						null, null);
 
-				int column_index1 = cursor1
-						.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-				cursor1.moveToFirst();
+				int column_index1 = cursor1 == null ? -1 : cursor1
+						.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
+				photo_path = column_index1 >= 0 && cursor1.moveToFirst()
+						? cursor1.getString(column_index1) : null;
 
-				photo_path = cursor1.getString(column_index1);
+				if (!TextUtils.isEmpty(photo_path)) {
 				Log.e("tupaian--", photo_path);
 				Log.e("大小---", new File(photo_path).length() + "");
 				PictrueCompress.getPictrues(320, 85, photo_path,
 						Constant.ZSQ_CACHE_DIR, "temp.jpg");
 				file = new File(Constant.ZSQ_CACHE_DIR + "temp.jpg");
+				}
 
 				// 图片预览图
 				if (!TextUtils.isEmpty(photo_path)) {
@@ -310,7 +312,7 @@ public abstract class BaseListActivity extends BaseActivity implements CustomLis
     	}else{
     		RequestParameters params = new RequestParameters();
 		    params.add("tid", user_id);//邻居Id
-		    params.add("mobile",getCurrentUserName());
+		    params.add(VerifyTool.isEmail(getCurrentUserName()) ? "email" : "mobile",getCurrentUserName());
 		    params.add("pas", getCurrentUserPW());
 		    showZShequLogoDialog("数据提交中");
     		api("addOtherConcern", params,new BaseJsonParseable(), mHandler);
@@ -328,7 +330,7 @@ public abstract class BaseListActivity extends BaseActivity implements CustomLis
     	}else{
     		RequestParameters params = new RequestParameters();
 		    params.add("tid", user_id);//邻居Id
-		    params.add("mobile",getCurrentUserName());
+		    params.add(VerifyTool.isEmail(getCurrentUserName()) ? "email" : "mobile",getCurrentUserName());
 		    params.add("pas", getCurrentUserPW());
 		    showZShequLogoDialog("数据提交中");
     		api("cancelOtherConcern", params,new BaseJsonParseable(), mHandler);
