@@ -109,16 +109,19 @@ public abstract class BaseObjectActivity extends BaseActivity{
 				String[] proj1 = { android.provider.MediaStore.Images.Media.DATA };
 				Cursor cursor1 = managedQuery(uri, proj1, null, null, null);
 
-				int column_index1 = cursor1.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-				cursor1.moveToFirst();
-
-				photo_path = cursor1.getString(column_index1);
-				Log.e("tupaian--", photo_path);
-				Log.e("大小---",new File(photo_path).length()+"");
-				Bundle bundle=new Bundle();
-				bundle.putString("url", ServerAddress.urlSuffix+photo_path);
-				bundle.putString("file_path",  photo_path);
-				jumpToActivityOnResult(ImageActivity.class, 3, bundle,false);
+				photo_path = null;
+				if (cursor1 != null && cursor1.moveToFirst()) {
+					int column_index1 = cursor1.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
+					photo_path = cursor1.getString(column_index1);
+				}
+				if (photo_path != null) {
+					Log.e("tupaian--", photo_path);
+					Log.e("大小---",new File(photo_path).length()+"");
+					Bundle bundle=new Bundle();
+					bundle.putString("url", ServerAddress.urlSuffix+photo_path);
+					bundle.putString("file_path",  photo_path);
+					jumpToActivityOnResult(ImageActivity.class, 3, bundle,false);
+				}
 
 			}
 		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK && photoImg != null) {
