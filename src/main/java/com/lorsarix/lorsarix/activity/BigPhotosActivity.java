@@ -68,14 +68,14 @@ public class BigPhotosActivity extends BaseObjectActivity {
 				if(!TextUtils.isEmpty(info.getTitle())){
 				name.setVisibility(View.VISIBLE);
 				name.setText("名称:"+info.getTitle());
-				}
+				}else name.setVisibility(View.GONE);
 				if(!TextUtils.isEmpty(info.getMoneys())){
 					price.setVisibility(View.VISIBLE);
 					price.setText("价格:"+info.getMoneys()+"元");
 					if("logo".equals(info.getTitle()))
 						price.setVisibility(View.GONE);
-				}
-				}
+				}else price.setVisibility(View.GONE);
+				}else ll_name.setVisibility(View.GONE);
 			}
 
 			@Override
