@@ -493,12 +493,13 @@ public class ChatActivity extends BaseListActivity implements OnClickListener{
 							}catch(Exception e){}
 							listn2.add(info);
 						}
-						//遍历集合，只有最新集合中的元素在之前集合中都没有时，才插入到末尾
+						//遍历集合，去掉之前集合中已有的元素，其余的插入到末尾
 						boolean isequals=false;
-						for (int i = 0; i < listn2.size(); i++) {
+						for (int i = listn2.size() - 1; i >= 0; i--) {
 							for (int j = 0; j < list.size(); j++) {
 								if(list.get(j).getId().equals(listn2.get(i).getId())){
-									isequals=true;
+									listn2.remove(i);
+									break;
 								}
 							}
 						}
@@ -697,6 +698,7 @@ public class ChatActivity extends BaseListActivity implements OnClickListener{
 				fasong();
 				break;
 			case R.id.handview_gengduo:
+				if(isdownxaoxi) break;
 				ProcessDialogUtils.showProcessDialog(ChatActivity.this);//加载请求数据对话框
 				page++;
 				initxiaoxi();
@@ -811,11 +813,16 @@ public class ChatActivity extends BaseListActivity implements OnClickListener{
 	              if (Integer.parseInt(Build.VERSION.SDK) < 14) { 
 	                  cursor.close();   
 	              } 
+	              if (bitmap == null) {
+	                  showToastMsg("图片读取失败");
+	                  return;
+	              }
 	              PicUtil.savaBitmapToSd(bitmap,"tp.jpg");
 	              filen = new File(Constant.SDCARD+"tp.jpg");
 	              fasongtupianyuyin("2");
 	          } catch (Exception e) {  
 	              e.printStackTrace();  
+	              showToastMsg("图片读取失败");
 	          }  
 	          
 		}
