@@ -134,6 +134,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
         // Cleared before the request, so a successful response holds only page 1 rather than
         // duplicates.
         list.clear();
+        adapter.setGroup(list);
         generateData(method);
     }
 
@@ -172,8 +173,8 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
 
         TextView open = (TextView) popupWindow_view.findViewById(R.id.tv_pop_one);
         TextView save = (TextView) popupWindow_view.findViewById(R.id.tv_pop_two);
-        // Both choices restart at page 1 with type 3, so the handler redraws the list even when
-        // the request fails.
+        // Both choices restart at page 1 with type 3 and hand the emptied list to the adapter, so
+        // no old row stays when the request fails.
         open.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -182,6 +183,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
                 page = 1;
                 type = 3;
                 list.clear();
+                adapter.setGroup(list);
                 generateData(method = "chatListRound");
                 dismissPopupwindow();
             }
@@ -194,6 +196,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
                 page = 1;
                 type = 3;
                 list.clear();
+                adapter.setGroup(list);
                 generateData(method = "chatList");
                 dismissPopupwindow();
             }
@@ -218,6 +221,7 @@ public class CommunityChatActivity extends BaseListActivity implements AdapterVi
             page = 1;
             type = 0;
             list = new Group<CommunitiChatInfo>();
+            adapter.setGroup(list);
             generateData(method);
             break;
         }
