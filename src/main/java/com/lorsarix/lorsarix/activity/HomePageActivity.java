@@ -133,6 +133,7 @@ public class HomePageActivity extends BaseListActivity implements ViewPager.OnPa
     private FlowIndicator flowView; // flowView:小灰点
     private GalleryAdapter adapter;
     public static boolean flag = false;
+    private Thread adThread;
 
     /** 标记社区是否已更换 */
     private boolean commmynityHasChange = false;
@@ -237,6 +238,10 @@ public class HomePageActivity extends BaseListActivity implements ViewPager.OnPa
         super.onDestroy();
         unregisterReceiver(receiver);
         unregisterReceiver(netWorkReveiver);
+        flag = false;
+        if (adThread != null) {
+            adThread.interrupt();
+        }
     }
 
     private View.OnClickListener headClickListener = new View.OnClickListener() {
@@ -590,6 +595,7 @@ public class HomePageActivity extends BaseListActivity implements ViewPager.OnPa
         };
         if (!thread.isAlive()) {
             flag = true;
+            adThread = thread;
             thread.start();
         }
     }
@@ -800,11 +806,17 @@ public class HomePageActivity extends BaseListActivity implements ViewPager.OnPa
                     break;
                 case 221:
                     showToastMsg("" + msg.obj);
+                    if (CURRENT_PAGE > 1) {
+                        CURRENT_PAGE--;
+                    }
                     root_pull_to_refresh_view.onHeaderRefreshComplete();
                     root_pull_to_refresh_view.onFooterRefreshComplete();
                     break;
                 case 224:
                     showToastMsg("" + msg.obj);
+                    if (CURRENT_PAGE > 1) {
+                        CURRENT_PAGE--;
+                    }
                     root_pull_to_refresh_view.onHeaderRefreshComplete();
                     root_pull_to_refresh_view.onFooterRefreshComplete();
                     break;
