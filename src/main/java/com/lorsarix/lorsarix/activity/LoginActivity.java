@@ -353,6 +353,10 @@ public class LoginActivity extends BaseObjectActivity implements View.OnClickLis
                     Display display = wm.getDefaultDisplay();
                     int width = display.getWidth();// 获取屏幕的宽
                     Bitmap img = bitmap;
+                    if (img == null) {
+                        thirdUserLogin();
+                        break;
+                    }
                     int img_width = img.getWidth() > width ? width : width;// 图片的宽度按手机的宽度;
                     int imgHeight = img_width * img.getHeight() / img.getWidth();
                     bitmap = Bitmap.createScaledBitmap(img, img_width, imgHeight, true);
@@ -384,8 +388,12 @@ public class LoginActivity extends BaseObjectActivity implements View.OnClickLis
                     mHandler.sendEmptyMessage(55555);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    bitmap = null;
+                    mHandler.sendEmptyMessage(55555);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    bitmap = null;
+                    mHandler.sendEmptyMessage(55555);
                 }
             };
         }.start();
@@ -405,7 +413,7 @@ public class LoginActivity extends BaseObjectActivity implements View.OnClickLis
 
 
         nicheng = platform.getDb().getUserName();
-        if (platform.getDb().getUserGender().equals("f")) {
+        if ("f".equals(platform.getDb().getUserGender())) {
             sex = 0;
         } else {
             sex = 1;
