@@ -81,7 +81,7 @@ public class MoreTypeActivity extends BaseListActivity implements AdapterView.On
 				Intent data = new Intent();
 				data.putExtra("type", type);
 				data.putExtra("subtype", subtype);
-				// subtype stays null until a right-hand item is tapped. It is not reset when the
+				// subtype stays null until a right-hand item is tapped. It is reset to null when the
 				// left selection changes.
 				setResult(200, data);
 				finish();
@@ -104,6 +104,7 @@ public class MoreTypeActivity extends BaseListActivity implements AdapterView.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				type = (String) moreLeftAdapter.getItem(position);
+				subtype = null;
 				firstSelectItem = position;
 				moreLeftAdapter.setSelectItem(firstSelectItem);
 				loadSecondStage();
