@@ -127,10 +127,21 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+				case 221 :
+				case 224 :
+					if (CURRENT_PAGE == 1) {
+						lv.onRefreshComplete();
+					} else {
+						CURRENT_PAGE--;
+						lv.onLoadMoreComplete();
+					}
+					break;
 				case 222 :// 获取列表
-					if (actionType == 1) {
+					if (actionType == 1 && msg.obj instanceof MyShouCangTieZiInfo) {
 						MyShouCangTieZiInfo model = (MyShouCangTieZiInfo) msg.obj;
-						lv.setAdapter(tieZiAdapter);
+						if (CURRENT_PAGE == 1) {
+							lv.setAdapter(tieZiAdapter);
+						}
 						if (CURRENT_PAGE == 1) {
 							if (model.list.size() == 0) {
 								setEmptyImageView(R.drawable.no_data);
@@ -147,9 +158,11 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 							tieZiAdapter.setGroup(tieZiList);
 							lv.onLoadMoreComplete();
 						}
-					} else if (actionType == 2) {
+					} else if (actionType == 2 && msg.obj instanceof MyShouCangShopInfo) {
 						MyShouCangShopInfo model = (MyShouCangShopInfo) msg.obj;
-						lv.setAdapter(shopAdapter);
+						if (CURRENT_PAGE == 1) {
+							lv.setAdapter(shopAdapter);
+						}
 						if (CURRENT_PAGE == 1) {
 							if (model.list.size() == 0) {
 								setEmptyImageView(R.drawable.no_data);
