@@ -234,6 +234,16 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 221:
+                case 224:
+                    showToastMsg(msg.obj + "");
+                    if (CURRENT_PAGE == 1) {
+                        lv_zhangxin.onRefreshComplete();
+                    } else {
+                        CURRENT_PAGE--;
+                        lv_zhangxin.onLoadMoreComplete();
+                    }
+                    break;
                 case 222:
                     UserMessageInfo info1 = (UserMessageInfo) msg.obj;
                     // Page 1 comes from a refresh or a tab switch, so it replaces the list and
@@ -273,6 +283,12 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
                 // Codes 221 and 224 carry a message to show as a toast.
                 case 221:
                     showToastMsg(msg.obj + "");
+                    if (CURRENT_PAGE == 1) {
+                        lv_zhangxin.onRefreshComplete();
+                    } else {
+                        CURRENT_PAGE--;
+                        lv_zhangxin.onLoadMoreComplete();
+                    }
                     break;
 
                 case 222:
@@ -300,6 +316,12 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
                     break;
                 case 224:
                     showToastMsg(msg.obj + "");
+                    if (CURRENT_PAGE == 1) {
+                        lv_zhangxin.onRefreshComplete();
+                    } else {
+                        CURRENT_PAGE--;
+                        lv_zhangxin.onLoadMoreComplete();
+                    }
                     break;
             }
 
