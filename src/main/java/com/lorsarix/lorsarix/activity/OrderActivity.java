@@ -496,6 +496,7 @@ public class OrderActivity extends BaseListActivity implements View.OnClickListe
 				orderRightAdapter.setSelectedList(mSelectedList);
 				orderRightAdapter.notifyDataSetChanged();
 			}
+			computePrice();
 
 		}
 	}
