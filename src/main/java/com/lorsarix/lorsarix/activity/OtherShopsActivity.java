@@ -159,6 +159,7 @@ public class OtherShopsActivity extends BaseListActivity implements View.OnClick
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						currentPage = page - 1;
 					}
 				}
 				super.onSuccess(content);
@@ -167,6 +168,7 @@ public class OtherShopsActivity extends BaseListActivity implements View.OnClick
 			public void onFailure(Throwable error, String content) {
 				dismissLoadingDialog();
 				onLoad();
+				currentPage = page - 1;
 				showToastMsg("获取失败，请重试");
 				super.onFailure(error, content);
 			}
@@ -236,8 +238,12 @@ public class OtherShopsActivity extends BaseListActivity implements View.OnClick
 		// Refresh starts again from page 1 and empties mList first, so the new rows are not
 		// appended after the old ones.
 		page = 1;
+		currentPage = 1;
 		if (mList!=null&&mList.size()!=0) {
 			mList.clear();
+			if (adapter!=null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		if (!"商家列表".equals(title)) {
 			initAboutData();
