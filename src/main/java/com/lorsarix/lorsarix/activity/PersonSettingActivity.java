@@ -60,6 +60,9 @@ public class PersonSettingActivity extends BaseObjectActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
         setContentView(R.layout.activity_person_setting_layout);
         initDataAndLayout(false);
         getUserAllInfo();
@@ -72,6 +75,14 @@ public class PersonSettingActivity extends BaseObjectActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
     }
 
     @Override
