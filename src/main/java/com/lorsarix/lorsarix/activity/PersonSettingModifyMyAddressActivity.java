@@ -163,18 +163,18 @@ public class PersonSettingModifyMyAddressActivity extends BaseObjectActivity imp
         httpApi.modifyShouHuoAddress(params, new BaseJsonParseable(), new BaseHttpRequestListener() {
             public void onComplete(IParseable data, String message) {
                 super.onComplete(data, message);
-                sendHandlerMsg(222, ((BaseJsonParseable) data).mStateDescription, mHandler);
+                sendHandlerMsg(224, ((BaseJsonParseable) data).mStateDescription, mHandler);
             }
             @Override
             public void onError(IParseable data, int errorCode, String message) {
                 super.onError(data, errorCode, message);
-                sendHandlerMsg(221, ((BaseJsonParseable) data).mStateDescription, mHandler);
+                sendHandlerMsg(223, ((BaseJsonParseable) data).mStateDescription, mHandler);
             }
 
             @Override
             public void onNetworkUnavailable(String message) {
                 super.onNetworkUnavailable(message);
-                sendHandlerMsg(221, getString(R.string.network_unavailable), mHandler);
+                sendHandlerMsg(223, getString(R.string.network_unavailable), mHandler);
             }
         });
     }
@@ -203,7 +203,9 @@ public class PersonSettingModifyMyAddressActivity extends BaseObjectActivity imp
             public void onClick(View v) {
                 mProvinceDialog.dismiss();
                 state = 0;
-                tv_shouhuo_zone.setText(selectedProvince+selectedCity+selectedCountry);
+                if (selectedProvince != null && selectedCity != null && selectedCountry != null) {
+                    tv_shouhuo_zone.setText(selectedProvince+selectedCity+selectedCountry);
+                }
             }
         });;
         mFail.setOnClickListener(new OnClickListener() {
@@ -231,16 +233,16 @@ public class PersonSettingModifyMyAddressActivity extends BaseObjectActivity imp
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (state == 0) {
+            if (msg.what == 230) {
                 provinceGroup=((AreaInfo)msg.obj).areaList;
                 setProvinceData();
-            } else if (state == 1) {
+            } else if (msg.what == 231) {
                 cityGroup=((AreaInfo)msg.obj).areaList;
                 setCityData();
-            } else if (state == 2) {
+            } else if (msg.what == 232) {
                 countryGroup=((AreaInfo)msg.obj).areaList;
                 setCountryData();
-            } else if (state == 3) {
+            } else if (msg.what == 222 || msg.what == 221) {
                 dismissLoadingDialog();
                 if(msg.what==222){
                     UserAddressInfo info=(UserAddressInfo) msg.obj;
@@ -248,10 +250,10 @@ public class PersonSettingModifyMyAddressActivity extends BaseObjectActivity imp
                 }else{
                     showToastMsg(msg.obj+"");  
                 }
-            } else if (state == 4) {
+            } else if (msg.what == 224 || msg.what == 223) {
                 dismissLoadingDialog();
                 showToastMsg(msg.obj+"");
-                if(msg.what==222){
+                if(msg.what==224){
                     Intent intent=getIntent();
                     intent.putExtra("address", tv_shouhuo_zone.getText().toString().trim()+et_street_door.getText().toString().trim());
                     setResult(44444, intent);
@@ -336,7 +338,7 @@ public class PersonSettingModifyMyAddressActivity extends BaseObjectActivity imp
         httpApi.getProvince(new RequestParameters(), new AreaInfo(), new BaseHttpRequestListener() {
             public void onComplete(IParseable data, String message) {
                 super.onComplete(data, message);
-                sendHandlerMsg(222, data, mHandler);
+                sendHandlerMsg(230, data, mHandler);
             }
             @Override
             public void onError(IParseable data, int errorCode, String message) {
@@ -361,7 +363,7 @@ public class PersonSettingModifyMyAddressActivity extends BaseObjectActivity imp
 
             public void onComplete(IParseable data, String message) {
                 super.onComplete(data, message);
-                sendHandlerMsg(222, data, mHandler);
+                sendHandlerMsg(231, data, mHandler);
             }
 
             @Override
@@ -386,7 +388,7 @@ public class PersonSettingModifyMyAddressActivity extends BaseObjectActivity imp
 
             public void onComplete(IParseable data, String message) {
                 super.onComplete(data, message);
-                sendHandlerMsg(222, data, mHandler);
+                sendHandlerMsg(232, data, mHandler);
             }
             @Override
             public void onError(IParseable data, int errorCode, String message) {
