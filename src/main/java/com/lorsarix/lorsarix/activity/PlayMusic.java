@@ -121,9 +121,10 @@ public class PlayMusic {
 										dir.mkdirs();
 									}
 									File file = new File(dir, filename);
-									file.createNewFile();
+									File tmp = new File(dir, filename + ".tmp");
+									tmp.createNewFile();
 									// 定义输出流
-									FileOutputStream os = new FileOutputStream(file);
+									FileOutputStream os = new FileOutputStream(tmp);
 									// 缓存区
 									byte[] buffer = new byte[1024];
 									// 记录流读取的标记
@@ -133,6 +134,10 @@ public class PlayMusic {
 										os.write(buffer, 0, t);
 									}
 									os.close();
+									if (!tmp.renameTo(file)) {
+										tmp.delete();
+										throw new IOException("rename failed");
+									}
 									is.close();
 									conn.disconnect();
 									Message msg = new Message();
