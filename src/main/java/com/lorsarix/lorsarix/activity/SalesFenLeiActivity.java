@@ -321,11 +321,11 @@ public class SalesFenLeiActivity extends BaseActivity implements View.OnClickLis
             if (fenLeiEntity.getBloolean()) {
                 viewHolder.layout.setBackgroundResource(R.drawable.sales_type_item_bg_b);
                 viewHolder.textViwe.setText(fenLeiEntity.getType());
-                viewHolder.imageView.setBackgroundResource(img[position]);
+                viewHolder.imageView.setBackgroundResource(img[position + ConstansInterface.allType.length - typeText.length]);
             } else {
                 viewHolder.layout.setBackgroundResource(R.drawable.sales_type_item_bg);
                 viewHolder.textViwe.setText(fenLeiEntity.getType());
-                viewHolder.imageView.setBackgroundResource(img[position]);
+                viewHolder.imageView.setBackgroundResource(img[position + ConstansInterface.allType.length - typeText.length]);
             }
             return convertView;
         }
