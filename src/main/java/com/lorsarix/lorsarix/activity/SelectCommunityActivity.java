@@ -82,6 +82,12 @@ public class SelectCommunityActivity extends BaseListActivity implements View.On
 			case 221:
 				if(currentType==3){
 					communityHasDelete = false;
+				}else if(currentType==2){
+					if(CURRENT_PAGE==1){
+						lv_renQiBang.onRefreshComplete();
+					}else{
+						lv_renQiBang.onLoadMoreComplete();
+					}
 				}
 				showToastMsg(msg.obj+"");
 				break;
@@ -471,7 +477,9 @@ public class SelectCommunityActivity extends BaseListActivity implements View.On
 			@Override
 			public void onComplete(IParseable data, String message) {
 				super.onComplete(data, message);
-				sendHandlerMsg(222, data, mHandler);
+				if(currentType==2){
+					sendHandlerMsg(222, data, mHandler);
+				}
 			}
 			
 			@Override
@@ -506,7 +514,9 @@ public class SelectCommunityActivity extends BaseListActivity implements View.On
 			@Override
 			public void onComplete(IParseable data, String message) {
 				super.onComplete(data, message);
-				sendHandlerMsg(222, data, mHandler);
+				if(currentType==1){
+					sendHandlerMsg(222, data, mHandler);
+				}
 			}
 			
 			@Override
