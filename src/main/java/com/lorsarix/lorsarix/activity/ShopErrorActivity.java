@@ -90,7 +90,7 @@ public class ShopErrorActivity extends BaseObjectActivity implements View.OnClic
                 }
                 // A picked category replaces type and subtype only when both halves are present. A
                 // half choice keeps the shop's own values.
-                if(!TextUtils.isEmpty(mytype)&&!TextUtils.isEmpty(mysubtype)){
+                if(categoryPicked&&!TextUtils.isEmpty(mytype)&&!TextUtils.isEmpty(mysubtype)){
                 	type=mytype;
                 	subtype=mysubtype;
                 }
@@ -99,8 +99,8 @@ public class ShopErrorActivity extends BaseObjectActivity implements View.OnClic
                 // field, no extra note and no category.
                 if (!checkBox_open.isChecked() && !checkBox_same.isChecked() && TextUtils.isEmpty(name)
                         && TextUtils.isEmpty(address) && TextUtils.isEmpty(tel) && TextUtils.isEmpty(mobile)
-                        && TextUtils.isEmpty(editText_other.getText().toString()) && TextUtils.isEmpty(type)
-                        && TextUtils.isEmpty(mysubtype)) {
+                        && TextUtils.isEmpty(editText_other.getText().toString())
+                        && !(categoryPicked && !TextUtils.isEmpty(mytype) && !TextUtils.isEmpty(mysubtype))) {
 
                     showToastMsg("请纠错再提交");
                 } else {
@@ -251,6 +251,7 @@ public class ShopErrorActivity extends BaseObjectActivity implements View.OnClic
             if(null !=data){
                 mytype=data.getStringExtra("type");
                 mysubtype=data.getStringExtra("subtype");
+                categoryPicked=true;
                 detail_jiucuopindao.setText(mytype+"-"+mysubtype);
             }
         }
@@ -266,6 +267,7 @@ public class ShopErrorActivity extends BaseObjectActivity implements View.OnClic
     private String mytype="";
     private String subtype;
     private String mysubtype="";
+    private boolean categoryPicked=false;
     private String name="";
     private String address="";
     private String tel="";
