@@ -249,15 +249,23 @@ public class ShopPhotosActivity extends BaseObjectActivity implements View.OnCli
     }
 
     /**
-     * Sends the shop id and the current page index; the result is posted to mHandler, which shows
-     * it on the page currentGridView points to at that time.
+     * Sends the shop id and the current page index; the result is passed to mHandler only if that
+     * page is still selected, and is shown on the page currentGridView points to at that time.
      */
     private void getShopPhoto() {
         RequestParameters params = new RequestParameters();
         params.add("shopid", shopid);
         params.add("type", type);
 
-        api("getShopPhoto", params, new Photo(), mHandler);
+        final int requestType = type;
+        api("getShopPhoto", params, new Photo(), new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (requestType == type) {
+                    mHandler.handleMessage(msg);
+                }
+            }
+        });
     }
 
 
@@ -436,9 +444,8 @@ public class ShopPhotosActivity extends BaseObjectActivity implements View.OnCli
             if (uri != null) {
                 String[] proj1 = {MediaStore.Images.Media.DATA};
                 Cursor cursor = managedQuery(uri, proj1, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                photo_path = cursor.getString(column_index);
+                int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                photo_path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                 if (!TextUtils.isEmpty(photo_path)) {
                     // isUpdateImage decides between uploading at once and opening
                     // AddPicturesActivity; the "添图" button always clears it, so that path opens
