@@ -57,6 +57,7 @@ public class WelcomeActivity extends BaseObjectActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
