@@ -620,7 +620,10 @@ public class CommunityFirstUseSelectCommunityActivity extends BaseListActivity
 			dismissLoadingDialog();
 			switch (msg.what) {
 			case 221:
+			case 224:
 				showToastMsg(msg.obj + "");
+				lv_search_record.onRefreshComplete();
+				lv_search_record.onLoadMoreComplete();
 				break;
 			case 222:
 				if (currentType == 3) {
@@ -688,6 +691,11 @@ public class CommunityFirstUseSelectCommunityActivity extends BaseListActivity
 					lv_search_record.onRefreshComplete();
 					lv_search_record.onLoadMoreComplete();
 				} else if (currentType == 4) {// 判断是否注册过社区
+					if (!(msg.obj instanceof CommonReturnDataInfo)) {
+						lv_search_record.onRefreshComplete();
+						lv_search_record.onLoadMoreComplete();
+						break;
+					}
 					CommonReturnDataInfo info=(CommonReturnDataInfo)msg.obj;
 					if(info.getDataCode().equals("1")){//已注册过,执行切换社区
 						CommunityInfo communityInfo;
