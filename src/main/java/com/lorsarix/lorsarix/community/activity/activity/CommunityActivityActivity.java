@@ -120,6 +120,7 @@ public class CommunityActivityActivity extends BaseListActivity implements
 		// The list is cleared before the request because the handler only appends. page and type
 		// must be set before generateData, since both are read by the request and by the handler.
 		list_act.clear();
+		adapter.setGroup(list_act);
 		page = 1;
 		type = 1;
 		generateData("actionList");
@@ -140,6 +141,7 @@ public class CommunityActivityActivity extends BaseListActivity implements
 		// from either one reloads page 1, whatever the result code.
 		if (requestCode == 1) {
 			list_act = new Group<CommunityActivityInfo>();
+			adapter.setGroup(list_act);
 			page = 1;
 			type = 0;
 			generateData("actionList");
@@ -184,6 +186,9 @@ public class CommunityActivityActivity extends BaseListActivity implements
 
 			// 失败
 			case 221:
+				if (type == 2) {
+					page--;
+				}
 				showToastMsg((String) msg.obj);
 				break;
 			case 222:
@@ -249,6 +254,9 @@ public class CommunityActivityActivity extends BaseListActivity implements
 				adapter.setGroup(list_act);
 				break;
 			case 224:
+				if (type == 2) {
+					page--;
+				}
 				showToastMsg((String) msg.obj);
 				break;
 			// 社区已被删除，返回社区选择界面
