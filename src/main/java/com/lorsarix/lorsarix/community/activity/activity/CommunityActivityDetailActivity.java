@@ -63,8 +63,8 @@ public class CommunityActivityDetailActivity extends BaseListActivity implements
 
 	/**
 	 * Selects how a 222 response is handled: 0 for detail and replies, 1 for collect, 2 for cancel
-	 * collect, 3 for a sent reply. All requests share mHandler, so flag must be set just before
-	 * each request is sent. generateData resets it to 0.
+	 * collect, 3 for a sent reply. Each request's handlerFor sets it when that request's reply
+	 * arrives.
 	 */
 	private int flag = 0;
 
@@ -210,7 +210,20 @@ public class CommunityActivityDetailActivity extends BaseListActivity implements
 		param.add("pas", getCurrentUserPW());
 		param.add("url_page", page);
 		param.add("page_size", page_size);
-		api(fileName, param, new BaseJsonParseable(), mHandler);
+		api(fileName, param, new BaseJsonParseable(), handlerFor(0));
+	}
+
+	/**
+	 * Returns a handler that sets flag to the given request before passing the reply to mHandler.
+	 */
+	private Handler handlerFor(final int requestFlag) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				flag = requestFlag;
+				mHandler.handleMessage(msg);
+			}
+		};
 	}
 
 	private Handler mHandler = new Handler() {
@@ -223,6 +236,9 @@ public class CommunityActivityDetailActivity extends BaseListActivity implements
 			sendMsg.setEnabled(true);
 			switch (msg.what) {
 			case 221:// 失败
+				if (flag == 0 && page > 1) {
+					page--;
+				}
 				showToastMsg((String) msg.obj);
 				break;
 
@@ -276,6 +292,9 @@ public class CommunityActivityDetailActivity extends BaseListActivity implements
 				break;
 
 			case 224:
+				if (flag == 0 && page > 1) {
+					page--;
+				}
 				showToastMsg((String) msg.obj);
 				break;
 			}
@@ -298,10 +317,10 @@ public class CommunityActivityDetailActivity extends BaseListActivity implements
 			System.out.println("---");
 			if (isCollect) {
 				flag = 2;
-				cancelCollect(mHandler, id);
+				cancelCollect(handlerFor(2), id);
 			} else {
 				flag = 1;
-				collectPaste(mHandler, id);
+				collectPaste(handlerFor(1), id);
 			}
 			break;
 
@@ -318,7 +337,7 @@ public class CommunityActivityDetailActivity extends BaseListActivity implements
 			sendMsg.setEnabled(false);
 			flag = 3;
 
-			sendTextMessage(mHandler, et_input_msg.getText().toString().trim(),
+			sendTextMessage(handlerFor(3), et_input_msg.getText().toString().trim(),
 					id, adapter.reply_id, "activity_reply");
 			break;
 
