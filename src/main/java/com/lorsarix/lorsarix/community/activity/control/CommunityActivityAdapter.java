@@ -105,6 +105,7 @@ public class CommunityActivityAdapter extends
 		if (TextUtils.isEmpty(data.getActivityContentUrl())) {
 			holder.iv_common_picture1.setVisibility(View.GONE);
 		} else {
+			holder.iv_common_picture1.setVisibility(View.VISIBLE);
 			displayImageStyle(data.getActivityContentUrl(),
 					holder.iv_common_picture1, 11);
 		}
