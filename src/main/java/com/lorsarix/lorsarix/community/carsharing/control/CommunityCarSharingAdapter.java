@@ -94,7 +94,7 @@ public class CommunityCarSharingAdapter extends BaseImgGroupAdapter<CommunityCar
 		// 设置标题和内容
 		holder.tv_common_title.setVisibility(View.GONE);
 		holder.tv_common_content.setTextSize(18);
-		holder.tv_common_content.setText(ExpressionUtilz.getExpressionString(context,rowinfo.getPublishContent())+"\n起点:"+ rowinfo.getStartPosition()+"\n终点:"+rowinfo.getEndPosition()+"\n出发时间:"+rowinfo.getStartTime());
+		holder.tv_common_content.setText(TextUtils.concat(ExpressionUtilz.getExpressionString(context,rowinfo.getPublishContent()),"\n起点:"+ rowinfo.getStartPosition()+"\n终点:"+rowinfo.getEndPosition()+"\n出发时间:"+rowinfo.getStartTime()));
 		// 显示拼车详细条件
 		if(rowinfo.getPublishType().equals("找车主"))
 		{
