@@ -126,7 +126,11 @@ public class CommunityExpressDetailAcitivity extends BaseListActivity {
 						express_detail_contents.setText(jsonObject.getString("sign"));
 						ImageUtilsz.setBitmap(CommunityExpressDetailAcitivity.this, express_detail_logo, ServerAddress.urlSuffix+jsonObject.getString("image"), false);
 						String star=jsonObject.getString("star");
-						ratingBar.setRating(Float.valueOf(star));
+						try {
+							ratingBar.setRating(Float.valueOf(star));
+						} catch (NumberFormatException e) {
+							ratingBar.setRating(0);
+						}
 						JSONArray jsonArray=jsonObject.getJSONArray("comment");
 						if (list != null) {
 							list.clear();
