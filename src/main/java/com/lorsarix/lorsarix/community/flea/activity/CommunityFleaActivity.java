@@ -49,6 +49,7 @@ public class CommunityFleaActivity extends BaseListActivity implements AdapterVi
 	 * refresh and 2 means load more; the handler reads it to pick the completion call.
 	 */
 	private int type = 0;// 刷新加载更多
+	private String currentFile = "fleaList";// 当前列表接口
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class CommunityFleaActivity extends BaseListActivity implements AdapterVi
 		// appending.
 		list.clear();
 		type = 1;
-		generateData("fleaList");
+		generateData(currentFile);
 	}
 
 	@Override
@@ -73,7 +74,7 @@ public class CommunityFleaActivity extends BaseListActivity implements AdapterVi
 		super.onLoadMore();
 		type = 2;
 		page++;
-		generateData("fleaList");
+		generateData(currentFile);
 	}
 
 	@Override
@@ -85,6 +86,7 @@ public class CommunityFleaActivity extends BaseListActivity implements AdapterVi
 	}
 
 	private void generateData(String fileName) {
+		currentFile = fileName;
 		new ApiServiceHttpImpl();
 		RequestParameters param = new RequestParameters();
 		param.add("city_id", PreferencesHelper.getCityId());
@@ -142,8 +144,9 @@ public class CommunityFleaActivity extends BaseListActivity implements AdapterVi
 		if (requestCode == 1) {
 			page = 1;
 			list = new Group<CommunityFleaInfo>();
+			adapter_flea.setGroup(list);
 			type = 0;
-			generateData("fleaList");
+			generateData(currentFile);
 		}
 	}
 
@@ -211,10 +214,16 @@ public class CommunityFleaActivity extends BaseListActivity implements AdapterVi
 					break;
 				case 221:
 					showToastMsg((String) msg.obj);
+					if (type == 2 && page > 1) {
+						page--;
+					}
 					break;
 				// Codes 221 and 224 both carry a message string from the reply in msg.obj.
 				case 224:
 					showToastMsg((String) msg.obj);
+					if (type == 2 && page > 1) {
+						page--;
+					}
 					break;
 				// Code 225 sends the user to community selection and closes this screen.
 				case 225:
