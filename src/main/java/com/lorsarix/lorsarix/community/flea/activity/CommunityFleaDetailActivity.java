@@ -194,7 +194,7 @@ public class CommunityFleaDetailActivity extends BaseListActivity implements
                 }
                 System.out.println("id------");
                 // strType stays empty if type matches none of the three labels.
-                sendTextMessage(mHandler, et_input_msg.getText().toString()
+                sendTextMessage(handlerFor(3), et_input_msg.getText().toString()
                         .trim(), id, CommunityReplyAdapter.reply_id, strType);
 
                 break;
@@ -215,11 +215,11 @@ public class CommunityFleaDetailActivity extends BaseListActivity implements
                     // 取消
                     flag = 2;
 
-                    cancelCollect(mHandler, id);
+                    cancelCollect(handlerFor(2), id);
                 } else {
                     // 收藏
                     flag = 1;
-                    collectPaste(mHandler, id);
+                    collectPaste(handlerFor(1), id);
                 }
                 break;
 
@@ -356,8 +356,21 @@ public class CommunityFleaDetailActivity extends BaseListActivity implements
         parms.add("url_page", page);
         parms.add("page_size", page_size);
         api(ur, parms,
-                new BaseJsonParseable(), mHandler);
+                new BaseJsonParseable(), handlerFor(0));
 
+    }
+
+    /**
+     * Returns a handler that sets flag to the given request before passing the reply to mHandler.
+     */
+    private Handler handlerFor(final int requestFlag) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                flag = requestFlag;
+                mHandler.handleMessage(msg);
+            }
+        };
     }
 
     @Override
@@ -377,15 +390,16 @@ public class CommunityFleaDetailActivity extends BaseListActivity implements
             // Runs for every outcome, including codes 221 and 224, whose obj is a message string.
             sendMsg.setEnabled(true);
             ll_announcement_content.onFooterRefreshComplete();
+            if ((msg.what == 221 || msg.what == 224) && flag == 0 && page > 1)
+                page--;
             switch (msg.what) {
                 case 221:
                     showToastMsg((String) msg.obj);
                     break;
                 case 222:
-                    // flag is read only when a reply arrives, so each request must set it before
-                    // calling the API: 0 loads the post, 1 collects, 2 cancels the collection, 3
-                    // sends a reply. A 222 reply is handled according to whatever flag holds at
-                    // that moment.
+                    // flag is set from the request's own handler when its reply arrives: 0 loads
+                    // the post, 1 collects, 2 cancels the collection, 3 sends a reply. A 222 reply
+                    // is handled according to the request it belongs to.
                     switch (flag) {
                         case 0:
                             BaseJsonParseable baseJson = (BaseJsonParseable) msg.obj;
@@ -636,14 +650,14 @@ public class CommunityFleaDetailActivity extends BaseListActivity implements
     // 解析拼车详情
     public void jaxPasteCar(JSONObject json) throws JSONException {
         System.out.println("***" + json.toString());
-        tv_flea_content.setText(ExpressionUtilz.getExpressionString(this,
-                JsonIParse.getString(json, "description"))
-                + "\n起点："
+        tv_flea_content.setText(TextUtils.concat(ExpressionUtilz.getExpressionString(this,
+                JsonIParse.getString(json, "description")),
+                "\n起点："
                 + JsonIParse.getString(json, "start_address")
                 + "\n终点："
                 + JsonIParse.getString(json, "end_address")
                 + "\n出发时间："
-                + JsonIParse.getString(json, "start_time"));
+                + JsonIParse.getString(json, "start_time")));
 
         tv_address.setText(JsonIParse.getString(json, "forum_name"));
         tv_name.setText(JsonIParse.getString(json, "user_name"));
