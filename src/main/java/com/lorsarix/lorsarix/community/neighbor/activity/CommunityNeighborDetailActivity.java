@@ -157,6 +157,7 @@ public class CommunityNeighborDetailActivity extends BaseObjectActivity implemen
         private void setData(final int position, ViewHolder holder) {
             final PostSummaryInfo info = (PostSummaryInfo) getItem(position);
             holder.tv_post_title.setText(info.getTitle());
+            holder.ll_pic.setVisibility(View.VISIBLE);
             if(info.getType().equals("6")){
                 displayImageStyle(ServerAddress.urlSuffix + info.getThumbnail(),
                         holder.iv_post_pic, 11);
