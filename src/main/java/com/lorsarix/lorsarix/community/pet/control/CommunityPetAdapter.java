@@ -170,6 +170,8 @@ public class CommunityPetAdapter extends BaseImgGroupAdapter<CommunityPetInfo> {
 			displayImageStyle(
 					face,
 					mHolder.iv_user_icon, 10);
+		} else {
+			mHolder.iv_user_icon.setImageDrawable(null);
 		}
 
 	}
