@@ -188,10 +188,13 @@ public class CommunityRandomShotActivity extends BaseListActivity implements
 			super.handleMessage(msg);
 			dismissLoadingDialog();
 			switch (msg.what) {
-			// On error codes 221 and 224, only the spinner for the running refresh is stopped; the
-			// list stays as it was. 225 means the community was removed.
+			// On error codes 221 and 224, the spinner for the running refresh is stopped and a
+			// footer page++ is undone; the list stays as it was. 225 means the community was removed.
 			case 221:
 				showToastMsg((String) msg.obj);
+				if (flag == 2) {
+					page--;
+				}
 				complete();
 				break;
 			case 222:
@@ -235,6 +238,9 @@ public class CommunityRandomShotActivity extends BaseListActivity implements
 				getData(array);
 				break;
 			case 224:
+				if (flag == 2) {
+					page--;
+				}
 				complete();
 				showToastMsg((String) msg.obj);
 				break;
