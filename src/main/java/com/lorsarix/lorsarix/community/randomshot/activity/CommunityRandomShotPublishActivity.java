@@ -238,7 +238,8 @@ public class CommunityRandomShotPublishActivity extends BaseObjectActivity imple
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK && BiaoQingViewPager.isBiaoqin()){
 			BiaoQingViewPager.cancelBiaoqianSoft( iv_publish_emotion);
+			return true;
 		}
-		return false;	
+		return super.onKeyDown(keyCode, event);
 	}
 }
