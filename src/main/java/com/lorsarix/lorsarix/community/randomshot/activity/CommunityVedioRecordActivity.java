@@ -100,6 +100,10 @@ public class CommunityVedioRecordActivity extends BaseObjectActivity implements 
 						finish();
 					}
 				}else{
+					if(mediaRecorder==null||mCamera==null){
+						showToastMsg("已取消录制视频，请重新录制。");
+						return;
+					}
 					isRecording=true;
 					iv_start_record.setImageResource(R.drawable.stop_record_vedio);
 					mCamera.unlock();
@@ -165,8 +169,13 @@ public class CommunityVedioRecordActivity extends BaseObjectActivity implements 
 		try {
 			mCamera = Camera.open();
 			mCamera.setPreviewDisplay(holder);
+			if (mediaRecorder == null && !isRecording) {
+				sv_vedio_preview = (SurfaceView)findViewById(R.id.sv_vedio_preview);
+				mediaRecorder = new MediaRecorder();
+				prepareRecordVedio();
+			}
 			
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -179,6 +188,7 @@ public class CommunityVedioRecordActivity extends BaseObjectActivity implements 
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
+		if (mCamera != null)
 		mCamera.release();  
         mCamera = null; 
 	}
@@ -220,17 +230,17 @@ public class CommunityVedioRecordActivity extends BaseObjectActivity implements 
 				mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
 				mediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
 				mediaRecorder.setVideoFrameRate(CamcorderProfile.get(
-						1, CamcorderProfile.QUALITY_LOW).videoFrameRate);// 帧数
+						CamcorderProfile.QUALITY_LOW).videoFrameRate);// 帧数
 				mediaRecorder.setVideoEncodingBitRate(CamcorderProfile.get(
-						1, CamcorderProfile.QUALITY_LOW).videoBitRate);// 比特率
+						CamcorderProfile.QUALITY_LOW).videoBitRate);// 比特率
 			}else{
 				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 				mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
 				mediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
 				mediaRecorder.setVideoFrameRate(CamcorderProfile.get(
-						1, CamcorderProfile.QUALITY_HIGH).videoFrameRate);// 帧数
+						CamcorderProfile.QUALITY_HIGH).videoFrameRate);// 帧数
 				mediaRecorder.setVideoEncodingBitRate(CamcorderProfile.get(
-						1, CamcorderProfile.QUALITY_HIGH).videoBitRate);// 比特率
+						CamcorderProfile.QUALITY_HIGH).videoBitRate);// 比特率
 			}
 			
 			// 设置录制视频文件的分辨率640*480
@@ -262,6 +272,7 @@ public class CommunityVedioRecordActivity extends BaseObjectActivity implements 
 			}
 		} catch (Exception e) {
 			/** 如果出现异常,就要释放资源*/
+			e.printStackTrace();
 			mediaRecorder.reset();
 			mediaRecorder.release();
 			mediaRecorder = null;
