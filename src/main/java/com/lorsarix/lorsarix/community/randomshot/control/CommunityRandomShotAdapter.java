@@ -71,9 +71,11 @@ public class CommunityRandomShotAdapter extends BaseImgGroupAdapter<CommunityRan
         // 11 and 10 are display style tags read by the image view
         displayImageStyle(videoInfo.getViewImageUrl(), holder.iv_vedio_pic, 11);
 
-        // An empty URL skips loading, which leaves the view's current image in place.
+        // An empty URL skips loading and puts back the default avatar.
         if (!TextUtils.isEmpty(videoInfo.getUserImageUrl())) {
             displayImageStyle(videoInfo.getUserImageUrl(), holder.iv_user_icon, 10);
+        } else {
+            holder.iv_user_icon.setImageResource(R.drawable.morentu1);
         }
 
         // "1" shows the male icon and any other value the female one. The value must not be null.
