@@ -123,10 +123,13 @@ public class CommentAdapter extends BaseImgGroupAdapter<ShopComment> {
 		
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(mContext,SeeMemberInfoActivity.class);
-				// Opens the commenter's profile, passing getUid under the key "id".
-				intent.putExtra("id", ((ShopComment) getItem(position)).getUid());
-				mContext.startActivity(intent);
+				ShopComment sc = (ShopComment) getItem(position);
+				if (sc != null) {
+					Intent intent=new Intent(mContext,SeeMemberInfoActivity.class);
+					// Opens the commenter's profile, passing getUid under the key "id".
+					intent.putExtra("id", sc.getUid());
+					mContext.startActivity(intent);
+				}
 			}
 		});
 
