@@ -115,6 +115,8 @@ public class CommunityReplyAdapter extends BaseImgGroupAdapter<Comment> {
 			// they are for every image in this adapter.
 			displayImageStyle(ServerAddress.urlSuffix +comment.getReply_face(),
 					holder.iv_user_icon, 10);
+		}else{
+			holder.iv_user_icon.setImageDrawable(null);
 		}
 		
 		holder.tv_user_name.setText(comment.getReply_name());
@@ -145,11 +147,15 @@ public class CommunityReplyAdapter extends BaseImgGroupAdapter<Comment> {
 						context.startActivity(intentt);
 					}
 				});
+			}else{
+				holder.iv_r_reply_pic.setVisibility(View.GONE);
 			}
 			//是否有回复内容
 			if (!TextUtils.isEmpty(comment.getR_reply_content())) {
 				holder.tv_r_reply_content.setVisibility(View.VISIBLE);
 				holder.tv_r_reply_content.setText(ExpressionUtilz.getExpressionString(context, comment.getR_reply_content()));
+			}else{
+				holder.tv_r_reply_content.setVisibility(View.GONE);
 			}
 		}else {
 			holder.sub_floors.setVisibility(View.GONE);
