@@ -48,6 +48,8 @@ public class MyConfirmAdapter extends BaseImgGroupAdapter<FriendInfo>{
 			// The face value is a relative path and gets ServerAddress.urlSuffix in front before
 			// loading.
 			displayImageStyle(ServerAddress.urlSuffix+info.getFace(), holder.iv_user_icon, 10);
+		}else{
+			holder.iv_user_icon.setImageDrawable(null);
 		}
 		// Only sex "1" shows the male icon; any other value shows female.
 		holder.iv_user_sex.setImageResource(info.getSex().equals("1") ? R.drawable.sex_male :R.drawable.sex_female);    //男
