@@ -101,6 +101,8 @@ public class ShopAdapter extends BaseImgGroupAdapter<ShopListInfo> {
 				holder.tv_middle_middle.setText(shop.getCommentnum()+"评价");
 				if (shop.getFlag().equals("0")) {
 					holder.iv_shenhe.setVisibility(View.VISIBLE);
+					} else {
+					holder.iv_shenhe.setVisibility(View.GONE);
 					}
 			}
 			
@@ -108,9 +110,9 @@ public class ShopAdapter extends BaseImgGroupAdapter<ShopListInfo> {
 			holder.shopClassify.setText(shop.getSubtype());
 			// 店铺距离
 			Log.e("距离", shop.getDistance());
-			// A distance containing "m" (which includes "km") is shown as given. Any other value
-			// must parse as a double, or parseDouble throws.
-			if (shop.getDistance().contains("m")) {
+			// A distance containing "m" (which includes "km"), or an empty one, is shown as given.
+			// Any other value must parse as a double, or parseDouble throws.
+			if (shop.getDistance().contains("m") || shop.getDistance().isEmpty()) {
 
 				holder.shopDistance.setText(shop.getDistance());
 			}else{
