@@ -67,6 +67,7 @@ public class SubmitAdapter extends BaseAdapter {
 		holder.imageview_reduce.setTag(Integer.valueOf(position));
 		
 		// show the subtype as a header where it differs from the previous dish
+		holder.tv_title.setText("");
 		if (0 != position) {
 			Dish dish = mList.get(position);
 			Dish ldish = mList.get(position - 1);
