@@ -43,7 +43,8 @@ public class XmppConnectionListener implements ConnectionListener {
         Log.e("XmppConnectionListener", "1.监听到连接关闭-->XmppConnectionListener,connectionClosedOnError");
         // Only a close whose message contains "conflict" logs the user out; every other error,
         // including timeouts, leaves the state as it is.
-        if (e.getMessage().contains("conflict")) {
+        String message = e.getMessage();
+        if (message != null && message.contains("conflict")) {
             //被人挤下线的情况
             Log.v("openFire", "被人挤下线" + System.currentTimeMillis() / 1000);
             Log.e("XmppConnectionListener", "2.连接关闭，被人挤下线，可能是用户自己，所以关闭连接，让用户重新登录");
@@ -59,7 +60,7 @@ public class XmppConnectionListener implements ConnectionListener {
                     Log.v("receiver", "sendStickyOrderedBroadcast>>>>>>>>>>>>>>>>>>>>>>>>>");
                 }
             }, null, -1, null, null);
-        } else if (e.getMessage().contains("Connection timed out")) {
+        } else if (message != null && message.contains("Connection timed out")) {
             //connection is timed out
         }
     }
