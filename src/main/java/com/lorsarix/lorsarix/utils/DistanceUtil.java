@@ -24,7 +24,7 @@ public class DistanceUtil {
 			String small_num = String.valueOf(int_param).substring(
 					String.valueOf(int_param).lastIndexOf(".") + 1,
 					String.valueOf(int_param).length());
-			if (Integer.valueOf(small_num) > 0) {
+			if (new BigDecimal(small_num).signum() > 0) {
 				// Rounds half up to one decimal. For example, 1250 m becomes 1.25, which shows as
 				// "1.3km".
 				BigDecimal b1 = new BigDecimal(int_param);
@@ -52,7 +52,7 @@ public class DistanceUtil {
 			String small_num = String.valueOf(int_param).substring(
 					String.valueOf(int_param).lastIndexOf(".") + 1,
 					String.valueOf(int_param).length());
-			if (Integer.valueOf(small_num) > 0) {
+			if (new BigDecimal(small_num).signum() > 0) {
 				BigDecimal b1 = new BigDecimal(int_param);
 				double f1 = b1.setScale(1, BigDecimal.ROUND_HALF_UP)
 						.doubleValue();
@@ -76,7 +76,7 @@ public class DistanceUtil {
 			String small_num = String.valueOf(int_param).substring(
 					String.valueOf(int_param).lastIndexOf(".") + 1,
 					String.valueOf(int_param).length());
-			if (Integer.valueOf(small_num) > 0) {
+			if (new BigDecimal(small_num).signum() > 0) {
 				BigDecimal b1 = new BigDecimal(int_param);
 				// Unlike setDistance, this rounds to two decimals. For example, 1234 m shows as
 				// "1.23km".
