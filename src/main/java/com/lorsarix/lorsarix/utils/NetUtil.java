@@ -110,7 +110,7 @@ public class NetUtil
         {
             if (type == ConnectivityManager.TYPE_MOBILE)
             {
-                // UMTS, EVDO_0, EVDO_A, HSDPA, HSUPA and HSPA count as fast; all other subtypes do not
+                // UMTS, EVDO_0, EVDO_A, HSDPA, HSUPA, HSPA, LTE and HSPAP count as fast; all other subtypes do not
                 switch (subType)
                 {
                 case 3:
@@ -119,6 +119,8 @@ public class NetUtil
                 case 8:
                 case 9:
                 case 10:
+                case 13:
+                case 15:
                     break;
                 default:
                     isFast = false;
@@ -142,10 +144,12 @@ public class NetUtil
         // entries are consulted, wifi first; either one being CONNECTED is enough.
         ConnectivityManager cwjManager = (ConnectivityManager) BaseApplication.getAppContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobile = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State mobile = wifiInfo == null ? null : wifiInfo.getState();
         if (NetworkInfo.State.CONNECTED != mobile)
         {
-            mobile = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            mobile = mobileInfo == null ? null : mobileInfo.getState();
             if (NetworkInfo.State.CONNECTED != mobile)
             {
                 return false;
