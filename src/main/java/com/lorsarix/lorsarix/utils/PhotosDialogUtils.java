@@ -41,12 +41,9 @@ public class PhotosDialogUtils
 
     private static void initDialog(Context context)
     {
-        // Reuses an existing dialog, so the context from the first creation is kept. A dialog left
-        // by showDialog is reused here too.
-        if (dialog == null)
-        {
-            dialog = new Dialog(context, R.style.Translucent_NoTitleee);
-        }
+        // Builds a new dialog on each call, as showDialog does, so it never belongs to an activity
+        // that has finished.
+        dialog = new Dialog(context, R.style.Translucent_NoTitleee);
     }
 
     /**
