@@ -300,6 +300,7 @@ public class PreferencesHelper
     public void remove(String name)
     {
         editor.remove(name);
+        editor.commit();
     }
 
     /**
