@@ -211,10 +211,18 @@ public class EmptyLayout {
 		return rotateAnimation;
 	}
 
+	private static void detach(View view) {
+		if (view != null && view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+	}
+
 	/**
 	 * 初始化加载状态视图
 	 */
 	private void initViews() {
+		detach(mErrorView);
+		detach(mEmptyView);
 		mErrorView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.layout_muti_state_no_network, null);
 		btn_reload = (Button) mErrorView.findViewById(R.id.btn_reload);
 
@@ -229,13 +237,10 @@ public class EmptyLayout {
 		});
 
 		mEmptyView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.layout_record_empty, null);
-		// Views are attached only on the first call; later calls replace the fields with freshly
-		// inflated views that are never added to the root.
-		if (!mViewsAdded) {
-			mViewsAdded = true;
-			mRootView.addView(mEmptyView, mLayoutParams);
-			mRootView.addView(mErrorView, mLayoutParams);
-		}
+		// Views are attached on every call; any previously attached ones were detached above.
+		mViewsAdded = true;
+		mRootView.addView(mEmptyView, mLayoutParams);
+		mRootView.addView(mErrorView, mLayoutParams);
 		// The initial state shows the content and hides the empty and error views.
 		hideAllChilView(false);
 
