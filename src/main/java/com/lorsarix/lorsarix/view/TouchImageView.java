@@ -105,10 +105,10 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
 	 * 最小显示
 	 */
 	private void minZoom() {
-		// Both divisions are integer, so the result is a whole number. It is below 1 only when it
-		// is 0, for example 1080 / 2000; the image is then shown at 0.6.
-		float minScaleR = Math.min(dm.widthPixels / bitmap.getWidth(),
-				dm.heightPixels / bitmap.getHeight());
+		// Both divisions are floating point, so an image larger than the screen gets a ratio
+		// below 1 that fits it, for example 1080 / 2000 = 0.54. A ratio of 0 falls back to 0.6.
+		float minScaleR = Math.min((float) dm.widthPixels / bitmap.getWidth(),
+				(float) dm.heightPixels / bitmap.getHeight());
 		if (minScaleR < 1.0) {
 			if (minScaleR == 0) {
 				minScaleR = 0.6f;
@@ -278,11 +278,11 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
 				break;
 
 			}
-			setImageMatrix(matrix);
 			// 确定位置
 			changeTocenter();
 
 			CheckScale();
+			setImageMatrix(matrix);
 		}
 		// The event is always consumed, so this view keeps receiving later events of the same
 		// gesture.
