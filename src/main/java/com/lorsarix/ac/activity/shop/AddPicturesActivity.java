@@ -248,11 +248,10 @@ public class AddPicturesActivity extends BaseObjectActivity implements
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = managedQuery(uri, proj, null, null,
 						null);
-				int actual_image_column_index = actualimagecursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-				String photo_path = actualimagecursor
-						.getString(actual_image_column_index);
+				int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				String photo_path = (actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+						? actualimagecursor.getString(actual_image_column_index) : null;
 				if (!TextUtils.isEmpty(photo_path)) {
 					ShopPhoto shopPhoto = new ShopPhoto();
 					shopPhoto.setImage(photo_path);
