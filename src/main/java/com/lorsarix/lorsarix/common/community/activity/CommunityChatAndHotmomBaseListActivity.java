@@ -295,10 +295,14 @@ public class CommunityChatAndHotmomBaseListActivity extends BaseListActivity
 				adapter.setGroup(news_list);
 				break;
 			case 221:
-				showToastMsg((String) msg.obj);
-				break;
 			case 224:
 				showToastMsg((String) msg.obj);
+				if (flag == 2) {
+					page--;
+					lv_all_community_chat_news.onLoadMoreComplete();
+				} else {
+					lv_all_community_chat_news.onRefreshComplete();
+				}
 				break;
 			case 225:
 				showToastMsg("\u672c\u793e\u533a\u5df2\u88ab\u5220\u9664");
