@@ -412,6 +412,9 @@ public class CommunityFleaActCarPetBaseListActivity extends BaseListActivity
 			{
 			case 221:
 				showToastMsg((String) msg.obj);
+				if (flag == 2 && page > 1) {
+					page--;
+				}
 				complete();
 				break;
 			case 222:
@@ -478,6 +481,9 @@ public class CommunityFleaActCarPetBaseListActivity extends BaseListActivity
 				}
 				break;
 			case 224:
+				if (flag == 2 && page > 1) {
+					page--;
+				}
 				complete();
 				showToastMsg((String) msg.obj);
 				break;
