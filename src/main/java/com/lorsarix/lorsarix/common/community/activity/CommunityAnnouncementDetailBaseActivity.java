@@ -102,7 +102,20 @@ public class CommunityAnnouncementDetailBaseActivity extends BaseListActivity im
 		param.add("mobile", BaseApplication.m_loginUser.getPhone());
 		param.add("page_size", page_size);
 		param.add("url_page", page);
-		api(fileName, param, new BaseJsonParseable(), mHandler);
+		api(fileName, param, new BaseJsonParseable(), handlerFor(0));
+	}
+
+	/**
+	 * Returns a handler that sets flag to the given request before passing the reply to mHandler.
+	 */
+	private Handler handlerFor(final int requestFlag) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				flag = requestFlag;
+				mHandler.handleMessage(msg);
+			}
+		};
 	}
 
 	@Override
@@ -382,7 +395,7 @@ public class CommunityAnnouncementDetailBaseActivity extends BaseListActivity im
 			case R.id.btn_msg_send:// 回复发送
 				sendMsg.setEnabled(false);
 				flag = 3;
-				sendTextMessage(mHandler, et_input_msg.getText().toString().trim(), video_id,
+				sendTextMessage(handlerFor(3), et_input_msg.getText().toString().trim(), video_id,
 						CommunityReplyAdapter.reply_id, "video_reply");
 
 				break;
@@ -393,10 +406,10 @@ public class CommunityAnnouncementDetailBaseActivity extends BaseListActivity im
 				System.out.println("---");
 				if (isCollect) {
 					flag = 2;
-					cancelCollect(mHandler, video_id);
+					cancelCollect(handlerFor(2), video_id);
 				} else {
 					flag = 1;
-					collectPaste(mHandler, video_id);
+					collectPaste(handlerFor(1), video_id);
 				}
 				break;
 		}
