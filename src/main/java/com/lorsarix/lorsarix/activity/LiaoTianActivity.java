@@ -3,6 +3,7 @@ package com.lorsarix.lorsarix.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -430,7 +431,12 @@ public class LiaoTianActivity extends BaseObjectActivity implements OnClickListe
 		}
 		if (path != null) {
 			// 两种来源都存成 tp.jpg 后发送
-			PicUtil.savaBitmapToSd(BitmapFactory.decodeFile(path), "tp.jpg");
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap == null) {
+				showToastMsg("图片读取失败");
+				return;
+			}
+			PicUtil.savaBitmapToSd(bitmap, "tp.jpg");
 			filen = new File(Constant.SDCARD + "tp.jpg");
 			sendFile("2");
 		}
