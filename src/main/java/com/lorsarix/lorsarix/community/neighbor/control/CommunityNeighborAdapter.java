@@ -58,6 +58,8 @@ public class CommunityNeighborAdapter extends BaseImgGroupAdapter<CommunityNeigh
 		 final CommunityNeighborInfo info=(CommunityNeighborInfo)getItem(position);
 		 if(!TextUtils.isEmpty(info.getUserImgUrl()))
 			 displayImageStyle(info.getUserImgUrl(), holder.iv_user_icon, 10);
+		 else
+			 holder.iv_user_icon.setImageDrawable(null);
 		 
 		 holder.iv_user_sex.setImageResource(info.getUserSex().equals("1")?R.drawable.sex_male:R.drawable.sex_female);
 		 holder.tv_user_name.setText(info.getUserName());
