@@ -143,6 +143,9 @@ public class NeighbourhoodJobsTest {
         choose(list, R.id.tv_pop_two); // 转二手
         assertTrue(texts(list).contains("九成新自行车"));
         assertFalse(texts(list).contains("求一台旧冰箱"));
+        ((CommunityFleaActivity) list).onRefresh(); // a pull keeps the chosen kind
+        settle();
+        assertFalse(texts(list).contains("求一台旧冰箱"));
 
         ListView rows = list.findViewById(R.id.lv_all_community_chat_news);
         rows.performItemClick(null, 1, 0);
@@ -297,6 +300,8 @@ public class NeighbourhoodJobsTest {
         Screens.type(publish, R.id.et_random_shot_content, "今天的天空特别红");
         publish.findViewById(R.id.iv_publish_vedio).performClick();
         Activity recorder = next();
+        recorder.findViewById(R.id.iv_start_record).performClick(); // before the camera is open
+        assertEquals("已取消录制视频，请重新录制。", ShadowToast.getTextOfLatestToast());
         record(recorder);
         assertTrue(recorder.isFinishing());
         shadowOf(publish).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), null);

@@ -1,9 +1,14 @@
 package com.lorsarix.ac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import backend.BackendServer;
 
@@ -15,6 +20,7 @@ import com.lorsarix.ac.network.dataresolve.BaseJsonParseable;
 import com.lorsarix.ac.network.dataresolve.IParseable;
 import com.lorsarix.ac.network.dataresolve.RequestParameters;
 import com.lorsarix.ac.network.service.ApiServiceHttpImpl;
+import com.lorsarix.lorsarix.utils.NetUtil;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The network layer against the backend stand-in, and the local history tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +110,15 @@ public class NetworkAndDataTest {
         assertEquals("7", cursor.getString(cursor.getColumnIndexOrThrow("paste_id")));
         assertEquals("停水通知(更新)", cursor.getString(cursor.getColumnIndexOrThrow("title")));
         cursor.close();
+    }
+
+    /** A tablet has no mobile network: with its wifi off it is offline, before each load. */
+    @Test
+    public void withoutMobileNetworkAndWifiTheDeviceIsOffline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertFalse(NetUtil.isNetworkAvailable());
     }
 }

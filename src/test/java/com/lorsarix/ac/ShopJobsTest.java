@@ -129,6 +129,10 @@ public class ShopJobsTest {
         List<String> all = names(merchant, R.id.shop_list_view);
         assertEquals(17, all.size());
         assertEquals("津门小馆17", all.get(16));
+        click(merchant, R.id.rl_all_classify);
+        tapRow((ListView) popup().findViewById(R.id.listView), 0); // 全部: page 1 of the new filter
+        Screens.settle();
+        assertEquals(15, names(merchant, R.id.shop_list_view).size());
     }
 
     @Test
@@ -198,6 +202,7 @@ public class ShopJobsTest {
         assertTrue(texts.contains("产品：4.5"));
         assertTrue(texts.contains("点评(共2)人"));
         assertTrue(texts.contains("签到留言墙(共1人)"));
+        assertTrue(texts.contains("010-65001234 13900000001")); // both numbers
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.rb_shop_star)).getRating(), 0.01);
         Cursor history = PersistentSynUtils.execRawQuery("select name from myCollectShopHistory where shop_id = '1'", null);
         assertTrue(history.moveToFirst());
