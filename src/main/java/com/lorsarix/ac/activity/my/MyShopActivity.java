@@ -55,6 +55,15 @@ public class MyShopActivity extends BaseListActivity implements AdapterView.OnIt
                         clv_my_shop.onLoadMoreComplete();
                     }
                     break;
+                case 221:
+                case 224:
+                    if (CURRENT_PAGE == 1) {
+                        clv_my_shop.onRefreshComplete();
+                    } else {
+                        CURRENT_PAGE--;
+                        clv_my_shop.onLoadMoreComplete();
+                    }
+                    break;
             }
         }
     };
