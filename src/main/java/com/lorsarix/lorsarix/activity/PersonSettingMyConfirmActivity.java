@@ -132,7 +132,14 @@ public class PersonSettingMyConfirmActivity extends BaseListActivity implements 
 				}
 				break;
 			case 221:
+			case 224:
 				showToastMsg(msg.obj + "");
+				if (CURRENT_PAGE == 1) {
+					lv_my_confrim.onRefreshComplete();
+				} else {
+					CURRENT_PAGE--;
+					lv_my_confrim.onLoadMoreComplete();
+				}
 				break;
 			default:
 				break;
