@@ -227,10 +227,14 @@ public class MyTieZiActivity extends BaseListActivity
 
 					break;
 				case 221 :
-					mEmptyLayout.showError();
-					break;
 				case 224 :
 					mEmptyLayout.showError();
+					if (CURRENT_PAGE == 1) {
+						lv.onRefreshComplete();
+					} else {
+						CURRENT_PAGE--;
+						lv.onLoadMoreComplete();
+					}
 					break;
 			}
 		};
