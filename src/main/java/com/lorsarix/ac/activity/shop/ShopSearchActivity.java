@@ -145,6 +145,9 @@ public class ShopSearchActivity extends BaseListActivity {
 			case 221:
 			case 224:
 				showToastMsg("" + msg.obj);
+				if (CURRENT_PAGE > 1) {
+					CURRENT_PAGE--;
+				}
 				lv_shop.onRefreshComplete();
 				lv_shop.onLoadMoreComplete();
 				break;
