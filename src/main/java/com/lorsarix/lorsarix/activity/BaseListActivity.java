@@ -104,6 +104,19 @@ public abstract class BaseListActivity extends BaseActivity implements CustomLis
 			}
 		}
 	}
+	/**
+	 * A failed list request (221 or 224) ends the list's refresh, or its load-more and steps
+	 * CURRENT_PAGE back, so the next load-more asks for the failed page again.
+	 */
+	protected void listRequestFailed(CustomListView listView) {
+		if (CURRENT_PAGE == 1) {
+			listView.onRefreshComplete();
+		} else {
+			CURRENT_PAGE--;
+			listView.onLoadMoreComplete();
+		}
+	}
+
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 

@@ -129,12 +129,7 @@ public class MyShouCangAndHistoryActivity extends BaseListActivity implements
 			switch (msg.what) {
 				case 221 :
 				case 224 :
-					if (CURRENT_PAGE == 1) {
-						lv.onRefreshComplete();
-					} else {
-						CURRENT_PAGE--;
-						lv.onLoadMoreComplete();
-					}
+					listRequestFailed(lv);
 					break;
 				case 222 :// 获取列表
 					if (actionType == 1 && msg.obj instanceof MyShouCangTieZiInfo) {

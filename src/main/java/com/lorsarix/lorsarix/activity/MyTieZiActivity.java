@@ -229,12 +229,7 @@ public class MyTieZiActivity extends BaseListActivity
 				case 221 :
 				case 224 :
 					mEmptyLayout.showError();
-					if (CURRENT_PAGE == 1) {
-						lv.onRefreshComplete();
-					} else {
-						CURRENT_PAGE--;
-						lv.onLoadMoreComplete();
-					}
+					listRequestFailed(lv);
 					break;
 			}
 		};

@@ -237,12 +237,7 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
                 case 221:
                 case 224:
                     showToastMsg(msg.obj + "");
-                    if (CURRENT_PAGE == 1) {
-                        lv_zhangxin.onRefreshComplete();
-                    } else {
-                        CURRENT_PAGE--;
-                        lv_zhangxin.onLoadMoreComplete();
-                    }
+                    listRequestFailed(lv_zhangxin);
                     break;
                 case 222:
                     UserMessageInfo info1 = (UserMessageInfo) msg.obj;
@@ -283,12 +278,7 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
                 // Codes 221 and 224 carry a message to show as a toast.
                 case 221:
                     showToastMsg(msg.obj + "");
-                    if (CURRENT_PAGE == 1) {
-                        lv_zhangxin.onRefreshComplete();
-                    } else {
-                        CURRENT_PAGE--;
-                        lv_zhangxin.onLoadMoreComplete();
-                    }
+                    listRequestFailed(lv_zhangxin);
                     break;
 
                 case 222:
@@ -316,12 +306,7 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
                     break;
                 case 224:
                     showToastMsg(msg.obj + "");
-                    if (CURRENT_PAGE == 1) {
-                        lv_zhangxin.onRefreshComplete();
-                    } else {
-                        CURRENT_PAGE--;
-                        lv_zhangxin.onLoadMoreComplete();
-                    }
+                    listRequestFailed(lv_zhangxin);
                     break;
             }
 

@@ -134,12 +134,7 @@ public class PersonSettingMyConfirmActivity extends BaseListActivity implements 
 			case 221:
 			case 224:
 				showToastMsg(msg.obj + "");
-				if (CURRENT_PAGE == 1) {
-					lv_my_confrim.onRefreshComplete();
-				} else {
-					CURRENT_PAGE--;
-					lv_my_confrim.onLoadMoreComplete();
-				}
+				listRequestFailed(lv_my_confrim);
 				break;
 			default:
 				break;

@@ -51,11 +51,11 @@ public class ShopCommentActivity extends BaseListActivity {
                 	break;
                 case 221:
                     showToastMsg(msg.obj+"");
-                    completeListState();
+                    listRequestFailed(listView);
                     break;
                 case 224:
                     showToastMsg(msg.obj+"");
-                    completeListState();
+                    listRequestFailed(listView);
                     break;
                 default:
                     break;
@@ -122,14 +122,6 @@ public class ShopCommentActivity extends BaseListActivity {
 		params.add("limit", PAGESIZE);
 		params.add("shopid", shopid);
 		api("getShopCommentList", params, new ShopComment(), mHandler);
-	}
-	private void completeListState(){
-		if(CURRENT_PAGE==1){
-			listView.onRefreshComplete();
-		}else{
-			CURRENT_PAGE--;
-			listView.onLoadMoreComplete();
-		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

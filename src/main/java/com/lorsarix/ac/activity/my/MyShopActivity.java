@@ -57,12 +57,7 @@ public class MyShopActivity extends BaseListActivity implements AdapterView.OnIt
                     break;
                 case 221:
                 case 224:
-                    if (CURRENT_PAGE == 1) {
-                        clv_my_shop.onRefreshComplete();
-                    } else {
-                        CURRENT_PAGE--;
-                        clv_my_shop.onLoadMoreComplete();
-                    }
+                    listRequestFailed(clv_my_shop);
                     break;
             }
         }

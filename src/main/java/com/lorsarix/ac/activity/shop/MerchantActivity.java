@@ -875,12 +875,7 @@ public class MerchantActivity extends BaseListActivity implements
 				break;
 			case 221:
 			case 224:
-				if (CURRENT_PAGE == 1) {
-					lv_shop.onRefreshComplete();
-				} else {
-					CURRENT_PAGE--;
-					lv_shop.onLoadMoreComplete();
-				}
+				listRequestFailed(lv_shop);
 				break;
 
 			default:
