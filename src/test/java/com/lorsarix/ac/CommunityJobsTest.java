@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: choosing a community, building one, switching, and the home page. */
+/** Choosing a community, building one, switching, and the home page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityJobsTest {
@@ -97,7 +97,7 @@ public class CommunityJobsTest {
         PreferencesHelper.setInt(PreferencesHelper.APP_START_COUNT, 1); // the guide was seen
     }
 
-    // ---- job 1: first use ----
+    // ---- first use ----
 
     @Test
     public void guestLooksInANearbyCommunityAndSeesItsFeed() throws Exception {
@@ -204,7 +204,7 @@ public class CommunityJobsTest {
         assertEquals(List.of("巳苑跳蚤市场"), texts(list(home, R.id.lv_dynamic)));
     }
 
-    // ---- job 2: building a community ----
+    // ---- building a community ----
 
     @Test
     public void buildingACommunityEntersIt() throws Exception {
@@ -256,7 +256,7 @@ public class CommunityJobsTest {
         assertEquals("CommunityFirstUseBuildCommunityActivity", login.getStringExtra("intent"));
     }
 
-    // ---- job 3: switching community ----
+    // ---- switching community ----
 
     @Test
     public void switchingFromTheHomeTitleToAnotherEnteredCommunity() throws Exception {
@@ -375,7 +375,7 @@ public class CommunityJobsTest {
         assertNotNull(membership(u, a));
     }
 
-    // ---- job 4: home page ----
+    // ---- home page ----
 
     @Test
     public void homeLogsInWithTheRememberedAccountAndShowsAdvertsAndFeed() throws Exception {

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11: the shop directory (filters, paging, search, map, publishing) and a shop's screens
+ * The shop directory (filters, paging, search, map, publishing) and a shop's screens
  * (details, favourite, calls, route, share, claim, photos, reviews, check-ins, report,
  * correction). Each test works on its own seeded shop, as the stand-in's store lives on.
  */

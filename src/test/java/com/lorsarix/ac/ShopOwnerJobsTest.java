@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12: chatting with a shop, the owner's recommendations, other shops and branches, my
+ * Chatting with a shop, the owner's recommendations, other shops and branches, my
  * shops, managing branches and recommendations, and ordering. The stand-in's store lives on
  * between tests, so each test works on its own shops or conversation.
  */
