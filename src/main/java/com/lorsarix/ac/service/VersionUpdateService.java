@@ -249,7 +249,7 @@ public class VersionUpdateService extends Service {
 			System.out.println("url=" + mUrl);
 			System.out.println("PATH=" + mPath);
 			long downloadsize = 0;
-			long totalsize = (long) 0;
+			long totalsize = 0;
 
 			// The size is parsed as a double and truncated, so "2048.0" gives 2048. All
 			// percentages below are taken against this value.
@@ -466,8 +466,7 @@ public class VersionUpdateService extends Service {
 			mFile = new File(mPath);
 
 		}
-		boolean ret = mFile.exists();
-		return ret;
+		return mFile.exists();
 	}
 
 }

@@ -43,7 +43,7 @@ public class NoticationUtil {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		long when = System.currentTimeMillis();
 		notification = new Notification();// 实例化一个Notification
-		String tickerText = (String) context.getString(R.string.app_name);// notification显示的文字信息
+		String tickerText = context.getString(R.string.app_name);// notification显示的文字信息
 		notification.icon = R.drawable.ic_logo;// notification显示icon
 		notification.tickerText = tickerText;// notification显示的文字
 		notification.when = when;// 显示的时间

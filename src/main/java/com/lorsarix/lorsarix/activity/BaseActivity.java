@@ -570,7 +570,7 @@ public abstract class BaseActivity extends Activity implements IImageCache {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 
-		lp.width = (int) ((double) screenWidth ); // 宽度设置为屏幕宽度
+		lp.width = screenWidth; // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(lp);
 		mOneChoiceDialog.setCanceledOnTouchOutside(false);
 		mOneChoiceDialog.show();
@@ -593,7 +593,7 @@ public abstract class BaseActivity extends Activity implements IImageCache {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 
-		lp.width = (int) ((double) screenWidth); // 宽度设置为屏幕宽度
+		lp.width = screenWidth; // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(lp);
 		mShowDialog.show();
 		mSuccess.setOnClickListener(clickListener);
@@ -627,7 +627,7 @@ public abstract class BaseActivity extends Activity implements IImageCache {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 
-		lp.width = (int) ((double) screenWidth); // 宽度设置为屏幕宽度
+		lp.width = screenWidth; // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(lp);
 		mDialog.show();
 		mSuccess.setOnClickListener(listener);

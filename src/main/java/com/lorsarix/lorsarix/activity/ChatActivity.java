@@ -334,13 +334,11 @@ public class ChatActivity extends BaseListActivity implements OnClickListener{
 				}	}
 
 	/**
-	 * Rounds half up and truncates to int, so 2.4 seconds gives 2 and 2.6 gives 3. The division by
-	 * 1 leaves the value unchanged.
+	 * Rounds half up and truncates to int, so 2.4 seconds gives 2 and 2.6 gives 3.
 	 */
 	static int convert(double value) {  
 	     long l1 = Math.round(value); //四舍五入  
-	     int ret = (int) l1  / (int) 1;  
-	     return ret;  
+	     return (int) l1;  
 	} 
 
 	// 发送图片/语音消息

@@ -68,9 +68,7 @@ public class NetUtil
 
     public static boolean isWIFI(Context context)
     {
-        // 1 is the value of ConnectivityManager.TYPE_WIFI.
-        boolean isWifi = isConnectionType(context, 1);
-        return isWifi;
+        return isConnectionType(context, ConnectivityManager.TYPE_WIFI);
     }
 
     /**

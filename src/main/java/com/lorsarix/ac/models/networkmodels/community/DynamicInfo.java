@@ -34,7 +34,7 @@ public class DynamicInfo extends BaseJsonParseable implements AutoType {
 			for (int i = 0; i < list.length(); i++) {
 				DynamicInfo info = new DynamicInfo();
 				try {
-					JSONObject item = (JSONObject) list.getJSONObject(i);
+					JSONObject item = list.getJSONObject(i);
 					// Logging reads icon with getString, so a missing icon throws here, before any
 					// field is set. The empty item is still added below.
 					Log.e("icon", item.getString("icon"));
