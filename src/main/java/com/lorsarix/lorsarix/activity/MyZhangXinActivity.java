@@ -40,7 +40,7 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
     private static final int SHOPPING = 3;
     private int type;
     // 当前选中的标签：1 用户 2 系统 3 商户
-    private int actionType = 1;
+    private int actionType = USER;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_first_header:
-                actionType = 1;
+                actionType = USER;
                 // Resetting to the first page makes the handler replace the list instead of
                 // appending to it.
                 CURRENT_PAGE = 1;
@@ -134,7 +134,7 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_second_header:
-                actionType = 2;
+                actionType = SYSTEM;
                 CURRENT_PAGE = 1;
                 lv_zhangxin.setAdapter(system_msg_adapter);
                 if (!iv_middle.getTag().equals("1")) {
@@ -151,7 +151,7 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
                 CURRENT_PAGE = 1;
                 // The merchant tab has no request, because getChatList sends nothing for action
                 // type 3. It only shows the "not yet available" placeholder.
-                actionType = 3;
+                actionType = SHOPPING;
                 if (!iv_right.getTag().equals("1")) {
                     if (iv_left.getTag().equals("1")) {
                         startMyAnimation(iv_left, iv_right, 2);
@@ -177,11 +177,11 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
             int realPosition = position - headerCount;
             if (realPosition >= 0) {
                 // The upper bound drops clicks on rows past the adapter's data, such as a footer.
-                if ((actionType == 1 && realPosition < user_msg_adapter.getCount())
-                        || (actionType == 2 && realPosition < system_msg_adapter.getCount())) {
+                if ((actionType == USER && realPosition < user_msg_adapter.getCount())
+                        || (actionType == SYSTEM && realPosition < system_msg_adapter.getCount())) {
                     // Only the user tab opens a screen. Clicks in the system tab do nothing.
                     switch (actionType) {
-                        case 1:
+                        case USER:
                             TextView t = (TextView) view.findViewById(R.id.tv_my_top_left);
 
                             System.out.println("---有数据吗 ---" + t.getText().toString());
@@ -215,9 +215,9 @@ public class MyZhangXinActivity extends BaseListActivity implements View.OnClick
         // The server pages from CURRENT_PAGE with PAGESIZE rows per page.
         params.add("url_page", CURRENT_PAGE);
         params.add("page_size", PAGESIZE);
-        if (actionType == 1) {
+        if (actionType == USER) {
             api("getUserMessageList", params, new UserMessageInfo(), userHandler);
-        } else if (actionType == 2) {
+        } else if (actionType == SYSTEM) {
             api("getSystemMessageList", params, new SystemMessageInfo(), sysHandler);
 
         }
