@@ -110,9 +110,9 @@ public class SalesFenLeiActivity extends BaseActivity implements View.OnClickLis
             SalesSubTypeEntity subTypeEntity = new SalesSubTypeEntity();
             subTypeEntity.setSubType(subType[i]);
             if (i == 0) {
-                subTypeEntity.setBoolean1(true);
+                subTypeEntity.setSelected(true);
             } else {
-                subTypeEntity.setBoolean1(false);
+                subTypeEntity.setSelected(false);
             }
             subTypeList.add(subTypeEntity);
 
@@ -151,10 +151,10 @@ public class SalesFenLeiActivity extends BaseActivity implements View.OnClickLis
     private void songSetUnfocus(int position) {
         for (int i = 0; i < subTypeList.size(); i++) {
             SalesSubTypeEntity entity = subTypeList.get(i);
-            entity.setBoolean1(false);
+            entity.setSelected(false);
         }
         SalesSubTypeEntity entity1 = subTypeList.get(position);
-        entity1.setBoolean1(true);
+        entity1.setSelected(true);
         subTypeAdapter.notifyDataSetChanged();
     }
 
@@ -167,9 +167,9 @@ public class SalesFenLeiActivity extends BaseActivity implements View.OnClickLis
             SalesSubTypeEntity subTypeEntity = new SalesSubTypeEntity();
             subTypeEntity.setSubType(subType[i]);
             if (i == 0) {
-                subTypeEntity.setBoolean1(true);
+                subTypeEntity.setSelected(true);
             } else {
-                subTypeEntity.setBoolean1(false);
+                subTypeEntity.setSelected(false);
             }
             subTypeList.add(subTypeEntity);
         }
@@ -385,7 +385,7 @@ public class SalesFenLeiActivity extends BaseActivity implements View.OnClickLis
             // A selected row shows huangImageView and hides huiImageView; other rows get the
             // reverse. Both visibilities are set every time so recycled rows don't keep the old
             // state.
-            if (subTypeEntity.getBoolean1()) {
+            if (subTypeEntity.isSelected()) {
                 subTypeViewHolder.huiImageView.setVisibility(View.GONE);
                 subTypeViewHolder.huangImageView.setVisibility(View.VISIBLE);
                 subTypeViewHolder.textViwe.setText(data.get(position).getSubType());

@@ -20,13 +20,10 @@ private static CommentComparator comparator = null;
 	
 	@Override
 	public int compare(Comment cmt1, Comment cmt2) {
-		int isleft;
 		int left = Integer.parseInt(cmt1.getReply_seat());
 		int right = Integer.parseInt(cmt2.getReply_seat());
 		
-		isleft = left>right?-1:1;
-		
-		return isleft;
+		return left>right?-1:1;
 	}
 
 }

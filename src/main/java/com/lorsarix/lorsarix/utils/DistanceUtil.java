@@ -18,21 +18,21 @@ public class DistanceUtil {
 		if (param < 100) {
 			tv_distance.setText("100米以内");
 		} else {
-			double int_param = param / 1000;
+			double km = param / 1000;
 			// Only the digits after the last "." in the double's text decide whether a fraction is
 			// shown. 2000 m gives "2.0", so the test is on "0" and the result is "2km".
-			String small_num = String.valueOf(int_param).substring(
-					String.valueOf(int_param).lastIndexOf(".") + 1,
-					String.valueOf(int_param).length());
+			String small_num = String.valueOf(km).substring(
+					String.valueOf(km).lastIndexOf(".") + 1,
+					String.valueOf(km).length());
 			if (new BigDecimal(small_num).signum() > 0) {
 				// Rounds half up to one decimal. For example, 1250 m becomes 1.25, which shows as
 				// "1.3km".
-				BigDecimal b1 = new BigDecimal(int_param);
+				BigDecimal b1 = new BigDecimal(km);
 				double f1 = b1.setScale(1, BigDecimal.ROUND_HALF_UP)
 						.doubleValue();
 				tv_distance.setText(f1 + "km");
 			} else {
-				tv_distance.setText((int) int_param + "km");
+				tv_distance.setText((int) km + "km");
 			}
 
 		}
@@ -48,17 +48,17 @@ public class DistanceUtil {
 			// ：99米".
 			tv_distance.setText("距离 ：" + (int) param + "米");
 		} else {
-			double int_param = param / 1000;
-			String small_num = String.valueOf(int_param).substring(
-					String.valueOf(int_param).lastIndexOf(".") + 1,
-					String.valueOf(int_param).length());
+			double km = param / 1000;
+			String small_num = String.valueOf(km).substring(
+					String.valueOf(km).lastIndexOf(".") + 1,
+					String.valueOf(km).length());
 			if (new BigDecimal(small_num).signum() > 0) {
-				BigDecimal b1 = new BigDecimal(int_param);
+				BigDecimal b1 = new BigDecimal(km);
 				double f1 = b1.setScale(1, BigDecimal.ROUND_HALF_UP)
 						.doubleValue();
 				tv_distance.setText("距离 ：" + f1 + "km");
 			} else {
-				tv_distance.setText("距离 ：" + (int) int_param + "km");
+				tv_distance.setText("距离 ：" + (int) km + "km");
 			}
 
 		}
@@ -72,19 +72,19 @@ public class DistanceUtil {
 		if (param < 100) {
 			tv_distance.setText("100以内");
 		} else {
-			double int_param = param / 1000;
-			String small_num = String.valueOf(int_param).substring(
-					String.valueOf(int_param).lastIndexOf(".") + 1,
-					String.valueOf(int_param).length());
+			double km = param / 1000;
+			String small_num = String.valueOf(km).substring(
+					String.valueOf(km).lastIndexOf(".") + 1,
+					String.valueOf(km).length());
 			if (new BigDecimal(small_num).signum() > 0) {
-				BigDecimal b1 = new BigDecimal(int_param);
+				BigDecimal b1 = new BigDecimal(km);
 				// Unlike setDistance, this rounds to two decimals. For example, 1234 m shows as
 				// "1.23km".
 				double f1 = b1.setScale(2, BigDecimal.ROUND_HALF_UP)
 						.doubleValue();
 				tv_distance.setText(f1 + "km");
 			} else {
-				tv_distance.setText((int) int_param + "km");
+				tv_distance.setText((int) km + "km");
 			}
 
 		}

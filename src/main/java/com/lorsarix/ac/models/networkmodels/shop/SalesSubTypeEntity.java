@@ -6,7 +6,7 @@ package com.lorsarix.ac.models.networkmodels.shop;
 public class SalesSubTypeEntity {
 
     private String subType;
-    private boolean boolean1;
+    private boolean selected;
 
     public String getSubType() {
         return subType;
@@ -16,11 +16,11 @@ public class SalesSubTypeEntity {
         this.subType = subType;
     }
 
-    public boolean getBoolean1() {
-        return boolean1;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setBoolean1(boolean boolean1) {
-        this.boolean1 = boolean1;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -76,7 +76,7 @@ public class CommunityExpressAllexpressActivity extends BaseListActivity impleme
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					for (int i = 0; i < group.size(); i++) {
-						group.get(i).setFfff(true);
+						group.get(i).setScrollIdle(true);
 					}
 					adapter.notifyDataSetChanged();
 					break;
@@ -88,9 +88,9 @@ public class CommunityExpressAllexpressActivity extends BaseListActivity impleme
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				try {
-					if(group.get(0) != null && group.get(0).isFfff() == true){
+					if(group.get(0) != null && group.get(0).isScrollIdle() == true){
 						for (int i = 0; i < group.size(); i++) {
-							group.get(i).setFfff(false);
+							group.get(i).setScrollIdle(false);
 						}
 					}
 				} catch (Exception e) {

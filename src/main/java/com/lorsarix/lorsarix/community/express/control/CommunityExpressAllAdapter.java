@@ -34,8 +34,8 @@ public class CommunityExpressAllAdapter extends BaseImgGroupAdapter<CommunityExp
 		} else {
 			holder = (ViewHolder) itemView.getTag();
 			// A recycled row still holds the previous item's bitmap, so it is cleared before the
-			// new image loads unless this item's isFfff() is true.
-			if (!((CommunityExpressBrandInfo) getItem(index)).isFfff())
+			// new image loads unless this item's isScrollIdle() is true.
+			if (!((CommunityExpressBrandInfo) getItem(index)).isScrollIdle())
 				holder.imageView.setImageBitmap(null);
 		}
 

@@ -3,7 +3,7 @@ package com.lorsarix.lorsarix.community.express.model;
 import com.lorsarix.lorsarix.model.AutoType;
 
 /**
- * 全部快递列表的一项；ffff 为 true 时复用的行不清空图片（列表停止滚动后）
+ * 全部快递列表的一项；scrollIdle 为 true 时复用的行不清空图片（列表停止滚动后）
  */
 public class CommunityExpressBrandInfo implements AutoType {
 
@@ -12,7 +12,7 @@ public class CommunityExpressBrandInfo implements AutoType {
 	private String image;
 	private String tel;
 	private String star;
-	private boolean ffff;
+	private boolean scrollIdle;
 
 	public String getId() {
 		return id;
@@ -54,11 +54,11 @@ public class CommunityExpressBrandInfo implements AutoType {
 		this.star = star;
 	}
 
-	public boolean isFfff() {
-		return ffff;
+	public boolean isScrollIdle() {
+		return scrollIdle;
 	}
 
-	public void setFfff(boolean ffff) {
-		this.ffff = ffff;
+	public void setScrollIdle(boolean scrollIdle) {
+		this.scrollIdle = scrollIdle;
 	}
 }
