@@ -79,9 +79,31 @@ public final class Screens {
         BaseApplication.m_sqlAccess = null;
         BaseApplication.m_loginUser = null;
         MainTabActivity.hasBuild = false;
-        XmppConnectionManager.getInstance().disconnect();
+        disconnect();
         clear(XmppConnectionManager.class, "instance");
         countRequestsFromSubmission();
+    }
+
+    /**
+     * Ends the app's chat connection. Smack 3.2.1's writer can miss the wake-up of disconnect and
+     * never end its stream, and disconnect then waits for a close that the server never sends.
+     * A sign-in under way holds disconnect for up to Smack's 5 s reply timeout; after 15 s the
+     * server drops a signed-in session, as a lost network does, which ends the wait.
+     */
+    private static void disconnect() throws Exception {
+        XmppConnectionManager manager = XmppConnectionManager.getInstance();
+        Thread ending = new Thread(manager::disconnect);
+        ending.start();
+        ending.join(15000);
+        if (ending.isAlive()) {
+            Field f = XmppConnectionManager.class.getDeclaredField("connection");
+            f.setAccessible(true);
+            String user = ((org.jivesoftware.smack.Connection) f.get(manager)).getUser();
+            if (user != null) {
+                backend.XmppServer.drop(user.substring(0, user.indexOf('@')));
+            }
+            ending.join();
+        }
     }
 
     /**
