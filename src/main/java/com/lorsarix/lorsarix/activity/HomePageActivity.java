@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -225,7 +226,12 @@ public class HomePageActivity extends BaseListActivity implements ViewPager.OnPa
         filter.addAction("action_from_my_change_community");
         filter.addAction("action_change_community_from_select_community");
         filter.addAction("build_community_success");
-        registerReceiver(receiver, filter);
+        // Not exported, so only the app's own broadcasts enter or explore a community (Android 13 on).
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         // 首页是否需要自动登录，若是，则进行自动登录
         if (PreferencesHelper.getAutoLogin() && !TextUtils.isEmpty(getCurrentUserName())) {
