@@ -104,7 +104,7 @@ final class UserApi {
 		return account(u);
 	}
 
-	/** type (1 Sina Weibo, 3 QZone, none for Douban), id (the platform's token), name: a user per platform account. */
+	/** type (1 Sina Weibo, 2 Douban, 3 QZone), id (the platform's token), name: a user per platform account. */
 	private static JSONObject thirdLogin(Store s, Request r) throws Exception {
 		if (r.get("id").isEmpty()) {
 			return Api.fail("0", "授权失败");

@@ -218,6 +218,9 @@ public class AccountJobsTest {
         click(login, R.id.tv_fast_login_douban); // the user cancels: no account handed over
         assertFalse(login.isFinishing());
         assertEquals(null, BaseApplication.getLoginUser());
+        ShareSDK.setAccount(Douban.NAME, "douban-uid-7", "小红");
+        click(login, R.id.tv_fast_login_douban);
+        assertEquals("2", BackendServer.store().find("users", "id", BaseApplication.getLoginUser().getUserId()).optString("open_type"));
     }
 
     // ---- find password ----

@@ -221,6 +221,7 @@ public class LoginActivity extends BaseObjectActivity implements View.OnClickLis
                 break;
             // 豆瓣登录
             case R.id.tv_fast_login_douban:
+                type = "2";
                 name = Douban.NAME;
                 Platform douban = ShareSDK.getPlatform(this, name);
                 douban.setPlatformActionListener(this);
@@ -399,7 +400,7 @@ public class LoginActivity extends BaseObjectActivity implements View.OnClickLis
         }.start();
     }
 
-    private String type;// 登录类型,1为新浪微博，3为QQ
+    private String type;// 登录类型,1为新浪微博，2为豆瓣，3为QQ
 
 
     @Override
