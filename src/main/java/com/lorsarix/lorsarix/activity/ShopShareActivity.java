@@ -26,6 +26,7 @@ import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.lorsarix.ac.R;
+import com.lorsarix.ac.network.dataresolve.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +135,7 @@ public class ShopShareActivity extends BaseObjectActivity implements
 			QZone.ShareParams sp_qzone = new QZone.ShareParams();
 			sp_qzone.title = "掌上社区";
 			sp_qzone.titleUrl = url; // 标题的超链接
-			sp_qzone.imageUrl = "http://192.168.1.249/uploads/ad/ic_logo.png";
+			sp_qzone.imageUrl = ServerAddress.urlSuffix + "uploads/ad/ic_logo.png";
 			// Built from the raw extra, not the edit box, so on-screen edits are not sent to
 			// QZone.
 			sp_qzone.text = text + " " + "www.baidu.com"

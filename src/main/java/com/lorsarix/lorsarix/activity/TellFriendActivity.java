@@ -172,7 +172,7 @@ public class TellFriendActivity extends BaseObjectActivity implements View.OnCli
                 // The title link and the site link both point to the same share address.
                 sp_qzone.titleUrl = ServerAddress.fengxianglianjie; // 标题的超链接
                 sp_qzone.text = getResources().getString(R.string.share_zshequ);
-                sp_qzone.imageUrl ="http://192.168.1.249/uploads/ad/ic_logo.png";
+                sp_qzone.imageUrl = ServerAddress.urlSuffix + "uploads/ad/ic_logo.png";
                 sp_qzone.site = "掌上社区";
                 sp_qzone.siteUrl = ServerAddress.fengxianglianjie;
 
