@@ -231,12 +231,16 @@ public class MerchantActivity extends BaseListActivity implements
 			// Read whenever any result data comes back, whatever the request or result code.
 			isFromIndustry = data.getBooleanExtra("isFromIndustry", false);
 		}
-		// A result code of 2 on REQUESTCODE carries a chosen industry and reloads from page 1. A
-		// result code of 3 on request 1 resets the label to 全部分类 and reloads.
+		// A result code of 2 on REQUESTCODE carries a chosen industry, a first-level category that
+		// is then sent as the type, and reloads from page 1. A result code of 3 on request 1 resets
+		// the label to 全部分类 and reloads.
 		if (resultCode == 2 && requestCode == REQUESTCODE) {
 			mIndustry = (ShopIndustry) data.getSerializableExtra("shopIndustry");
 			if (mIndustry != null) {
 				tv_all_classify.setText(mIndustry.getName());
+				type = mIndustry.getName();
+				firstSelectItem = Math.max(0, firstClassifyList.indexOf(type));
+				secondSelectItem = -1;
 				CURRENT_PAGE = 1;
 				getShopList();
 				showLoadingDialog("数据加载中....");
