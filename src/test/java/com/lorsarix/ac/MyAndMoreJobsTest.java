@@ -221,6 +221,23 @@ public class MyAndMoreJobsTest {
     }
 
     @Test
+    public void myPostsPageOnWhenTheShownTabIsTappedAgain() throws Exception {
+        user("1313", "王十三");
+        for (int i = 1; i <= 31; i++) {
+            post("1313", "1", "通知" + i);
+        }
+        Screens.login("13900001313", "abc123");
+        MyTieZiActivity mine = (MyTieZiActivity) Screens.open(MyTieZiActivity.class, new Intent());
+        ListView list = mine.findViewById(R.id.zhangxin_listview);
+        mine.onLoadMore();
+        Screens.settle();
+        mine.findViewById(R.id.tv_first_header).performClick(); // the tab already shown
+        mine.onLoadMore();
+        Screens.settle();
+        assertEquals(31, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void collectionsListPostsAndShopsRefreshAndOpenThem() throws Exception {
         user("1305", "吴九");
         String hotmom = post("1301", "5", "二胎妈妈交流群");

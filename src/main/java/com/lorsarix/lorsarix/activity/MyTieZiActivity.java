@@ -105,8 +105,8 @@ public class MyTieZiActivity extends BaseListActivity
 		switch (v.getId()) {
 			case R.id.tv_first_header :
 				currentType = 1;
-				CURRENT_PAGE = 1;
 				if (!iv_left.getTag().equals("1")) {
+					CURRENT_PAGE = 1;
 					tieZiList.clear();
 					if (iv_middle.getTag().equals("1")) {
 						startMyAnimation(iv_middle, iv_left, -1);
@@ -120,8 +120,8 @@ public class MyTieZiActivity extends BaseListActivity
 				break;
 			case R.id.tv_second_header :
 				currentType = 2;
-				CURRENT_PAGE = 1;
 				if (!iv_middle.getTag().equals("1")) {
+					CURRENT_PAGE = 1;
 					huiFuList.clear();
 					if (iv_left.getTag().equals("1")) {
 						startMyAnimation(iv_left, iv_middle, 1);
@@ -135,8 +135,8 @@ public class MyTieZiActivity extends BaseListActivity
 				break;
 			case R.id.tv_third_header :
 				currentType = 3;
-				CURRENT_PAGE = 1;
 				if (!iv_right.getTag().equals("1")) {
+					CURRENT_PAGE = 1;
 					dianPingList.clear();
 					if (iv_left.getTag().equals("1")) {
 						startMyAnimation(iv_left, iv_right, 2);
